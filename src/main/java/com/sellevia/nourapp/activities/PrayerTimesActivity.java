@@ -1,0 +1,136 @@
+package com.sellevia.nourapp.activities;
+
+import android.graphics.Point;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.content.ContextCompat;
+import android.view.Display;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.sellevia.nourapp.NourApp;
+import com.sellevia.nourapp.models.responses.PrayerTimesResponse;
+import com.sellevia.nourapp.utils.FontUtil;
+import com.zna.android.R;
+
+import java.util.Calendar;
+
+/**
+ * Shows today's six times with the next one highlighted. Array index order is fajr, sunrise, dohr,
+ * asr, sunset, isha, matching the cases in changePrayerTimesProperties.
+ */
+public class PrayerTimesActivity extends ParentActivity {
+
+    private TextView[] salahNames = new TextView[6];
+    private TextView[] salahTimes = new TextView[6];
+    private ImageView prayerTimesSunImageView;
+    private ImageView prayerTimesBackgroundImageView;
+    private LinearLayout ishaLayout;
+    private LinearLayout fajrLayout;
+    private LinearLayout sunriseLayout;
+    private LinearLayout dohrLayout;
+    private LinearLayout asrLayout;
+    private LinearLayout sunsetLayout;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_quibla_prayertimes);
+        setTitle();
+        salahNames[0] = (TextView) findViewById(R.id.TextView_Salah1);
+        salahNames[1] = (TextView) findViewById(R.id.TextView_Salah2);
+        salahNames[2] = (TextView) findViewById(R.id.TextView_Salah3);
+        salahNames[3] = (TextView) findViewById(R.id.TextView_Salah4);
+        salahNames[4] = (TextView) findViewById(R.id.TextView_Salah5);
+        salahNames[5] = (TextView) findViewById(R.id.TextView_Salah6);
+        salahTimes[0] = (TextView) findViewById(R.id.TextView_SalahTime1);
+        salahTimes[1] = (TextView) findViewById(R.id.TextView_SalahTime2);
+        salahTimes[2] = (TextView) findViewById(R.id.TextView_SalahTime3);
+        salahTimes[3] = (TextView) findViewById(R.id.TextView_SalahTime4);
+        salahTimes[4] = (TextView) findViewById(R.id.TextView_SalahTime5);
+        salahTimes[5] = (TextView) findViewById(R.id.TextView_SalahTime6);
+
+        prayerTimesSunImageView = (ImageView) findViewById(R.id.prayer_times_sun_imageView);
+        prayerTimesBackgroundImageView = (ImageView) findViewById(R.id.prayer_times_bg_imageView);
+        ishaLayout = (LinearLayout) findViewById(R.id.isha_layout);
+        fajrLayout = (LinearLayout) findViewById(R.id.fajr_layout);
+        sunriseLayout = (LinearLayout) findViewById(R.id.sunrise_layout);
+        dohrLayout = (LinearLayout) findViewById(R.id.dohr_layout);
+        asrLayout = (LinearLayout) findViewById(R.id.asr_layout);
+        sunsetLayout = (LinearLayout) findViewById(R.id.sunset_layout);
+        Display display = getWindowManager().getDefaultDisplay();
+        Point deviceSize=new Point();
+        display.getSize(deviceSize);
+
+
+        // Both lists must hold at least six entries, in the same order as the views.
+        // NourApp.prayerTimes must already be set before this screen opens, or these calls throw.
+        String[] salahNamesList = PrayerTimesResponse.getPrayNames(this);
+        String[] salahTimesList = NourApp.prayerTimes.getPrayersList();
+        for (int i = 0; i < 6; i++) {
+            salahNames[i].setText(salahNamesList[i]);
+            salahTimes[i].setText(salahTimesList[i]);
+        }
+        // NourApp.todayHijriDate must also be set. The date text has two lines: the Gregorian day
+        // of month with month and year, then the Hijri day with month and year.
+        Calendar calendar = Calendar.getInstance();
+        TextView TextView_Today = (TextView) findViewById(R.id.TextView_Today);
+        TextView_Today.setText(NourApp.todayHijriDate.getTodayName(this));
+        ((TextView) findViewById(R.id.TextView_Date)).setText(calendar.get(Calendar.DATE) + " " + NourApp.todayHijriDate.getTodayGorgerianMonthYear(this) + "\n" + NourApp.todayHijriDate.getDay() + " " + NourApp.todayHijriDate.getHijriMonthYear());
+        FontUtil.setTypeFace((ViewGroup) getWindow().getDecorView(), this, false);
+        // Bold is set after the window-wide setTypeFace pass, so that pass does not replace it.
+        TextView_Today.setTypeface(FontUtil.getTypeFaceBold(this));
+        for (int i = 0; i < 6; i++) {
+            salahNames[i].setTypeface(FontUtil.getTypeFaceBold(this));
+        }
+        changePrayerTimesProperties(NourApp.prayerTimes.getNextSalah());
+    }
+
+    /**
+     * Highlights the row for pos 0 to 5 and sets the matching sun and background images. Any other
+     * value changes nothing. Earlier highlights are not cleared, so a second call would leave two
+     * rows coloured.
+     */
+    public void changePrayerTimesProperties(int pos) {
+        switch (pos) {
+            case 0:
+                prayerTimesSunImageView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.fajr_sun));
+                prayerTimesBackgroundImageView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.fajr_bg));
+                fajrLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.prayer_times_bg));
+
+                break;
+            case 1:
+                prayerTimesSunImageView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.sunrise_sun));
+                prayerTimesBackgroundImageView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.sunrise_bg));
+                sunriseLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.prayer_times_bg));
+
+                break;
+            case 2:
+                prayerTimesSunImageView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.dohr_sun));
+                prayerTimesBackgroundImageView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.dohr_bg));
+                dohrLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.prayer_times_bg));
+
+                break;
+            case 3:
+                prayerTimesSunImageView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.asr_sun));
+                prayerTimesBackgroundImageView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.asr_bg));
+                asrLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.prayer_times_bg));
+
+                break;
+            case 4:
+                prayerTimesSunImageView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.sunset_sun));
+                prayerTimesBackgroundImageView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.sunset_bg));
+                sunsetLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.prayer_times_bg));
+
+                break;
+            case 5:
+                prayerTimesSunImageView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.isha_sun));
+                prayerTimesBackgroundImageView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.isha_bg));
+                ishaLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.prayer_times_bg));
+
+                break;
+        }
+    }
+}

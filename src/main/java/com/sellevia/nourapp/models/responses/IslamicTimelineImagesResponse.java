@@ -1,0 +1,19 @@
+package com.sellevia.nourapp.models.responses;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * One entry of a timeline post's "images" array. Both ids default to 0 when absent.
+ */
+public class IslamicTimelineImagesResponse {
+
+    @SerializedName("id")
+    public int imageID;
+
+    @SerializedName("timeline_id")
+    public int imageTimelineID;
+
+    @SerializedName("image")
+    public String imageUrl;
+
+}
