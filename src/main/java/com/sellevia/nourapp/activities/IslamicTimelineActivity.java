@@ -29,7 +29,7 @@ import android.widget.Toast;
 import com.sellevia.nourapp.NourApp;
 import com.sellevia.nourapp.adapters.IslamicTimelineAdapter;
 import com.sellevia.nourapp.adapters.IslamicTimelineImagesAdapter;
-import com.sellevia.nourapp.adapters.PostPagerAdapter;
+import com.sellevia.nourapp.adapters.MainTimelineViewPagerAdapter;
 import com.sellevia.nourapp.adapters.expand.MenuItemsAdapter;
 import com.sellevia.nourapp.dialog.NumberOfKhatmaDialog;
 import com.sellevia.nourapp.fragments.ImageListFragment;
@@ -496,7 +496,7 @@ public class IslamicTimelineActivity extends ParentActivity implements MainTimeL
     }
 
     public ImageView[] tabs = new ImageView[4];
-    PostPagerAdapter postPagerAdapter = null;
+    MainTimelineViewPagerAdapter postPagerAdapter = null;
 
     boolean update = false;
     int firstVisibleItem;

@@ -50,7 +50,7 @@ public class Qur2anFragment extends Fragment
 		pager.setAdapter(new Qur2anImagesFragmentPageAdapter(getChildFragmentManager(), getActivity()));
 
 		// Pager positions count down. Opening at 603 maps to table index 0 in onPageSelected.
-		pager.setCurrentItem(603);
+		pager.setCurrentItem(getArguments() == null ? 603 : getArguments().getInt("PageNumber", 603));
 
 		expand = (RelativeLayout) rootView.findViewById(R.id.expand);
 		sidemenu = (RelativeLayout) rootView.findViewById(R.id.sidemenu);

@@ -27,7 +27,7 @@ public class Qur2anPageFragment extends Fragment {
 
 		Bundle args = new Bundle();
 
-		String destinationPath = "http://203.0.113.10/uploads/quran/width_"
+		String destinationPath = System.getProperty("nour.quran_images", "http://203.0.113.10/uploads/quran/") + "width_"
 				+ width + "/"
 				+ String.format(Locale.ENGLISH, "%04d", 604 - index + 3) + ".jpg";
 

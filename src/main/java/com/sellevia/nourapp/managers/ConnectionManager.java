@@ -27,7 +27,7 @@ public class ConnectionManager {
         if (appStatusAPIManager == null) {
             OkHttpClient mClient = new OkHttpClient.Builder().readTimeout(12, TimeUnit.MINUTES).connectTimeout(12, TimeUnit.MINUTES).build();
             Retrofit mRetrofit = new Retrofit.Builder().
-                    baseUrl("http://203.0.113.10:700/api/v1/").
+                    baseUrl(System.getProperty("nour.status_api", "http://203.0.113.10:700/api/v1/")).
                     addConverterFactory(GsonConverterFactory.create()).
                     client(mClient).
                     build();
@@ -40,7 +40,7 @@ public class ConnectionManager {
         if (newAPIManager == null) {
             OkHttpClient mClient = new OkHttpClient.Builder().readTimeout(12, TimeUnit.MINUTES).connectTimeout(12, TimeUnit.MINUTES).build();
             Retrofit mRetrofit = new Retrofit.Builder().
-                    baseUrl("http://api-host.example/backend/public/api/").
+                    baseUrl(System.getProperty("nour.new_api", "http://api-host.example/backend/public/api/")).
                     addConverterFactory(GsonConverterFactory.create()).
                     client(mClient).
                     build();
@@ -53,7 +53,7 @@ public class ConnectionManager {
         if (apiManager == null) {
             OkHttpClient mClient = new OkHttpClient.Builder().readTimeout(12, TimeUnit.MINUTES).connectTimeout(12, TimeUnit.MINUTES).build();
             Retrofit mRetrofit = new Retrofit.Builder().
-                    baseUrl("http://api-host.example/backend/public/api/").
+                    baseUrl(System.getProperty("nour.api", "http://api-host.example/backend/public/api/")).
                     addConverterFactory(GsonConverterFactory.create()).
                     client(mClient).
                     build();
@@ -66,7 +66,7 @@ public class ConnectionManager {
         if (zainApiManager == null) {
             OkHttpClient mClient = new OkHttpClient.Builder().readTimeout(5, TimeUnit.MINUTES).connectTimeout(5, TimeUnit.MINUTES).build();
             Retrofit mRetrofit = new Retrofit.Builder().
-                    baseUrl("https://billing.example/").
+                    baseUrl(System.getProperty("nour.billing", "https://billing.example/")).
                     addConverterFactory(GsonConverterFactory.create()).
                     client(mClient).
                     build();
@@ -79,7 +79,7 @@ public class ConnectionManager {
         if (salahApiManager == null) {
             OkHttpClient mClient = new OkHttpClient.Builder().readTimeout(5, TimeUnit.MINUTES).connectTimeout(5, TimeUnit.MINUTES).build();
             Retrofit mRetrofit = new Retrofit.Builder().
-                    baseUrl("http://api.aladhan.com/").
+                    baseUrl(System.getProperty("nour.prayer", "http://api.aladhan.com/")).
                     addConverterFactory(GsonConverterFactory.create()).
                     client(mClient).
                     build();

@@ -1,0 +1,84 @@
+// Stand-in for stfalcon's FrescoImageViewer (com.stfalcon.frescoimageviewer), written for this
+// project: that library is not served by Maven Central. Only the members this app uses are here.
+// Images are loaded with Glide, which the app already has.
+package com.stfalcon.frescoimageviewer;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A full-screen dialog that pages through images given by URL (each item's toString()), starting
+ * at the chosen one. Back closes it.
+ */
+public class ImageViewer {
+
+    private final Dialog dialog;
+
+    private ImageViewer(final Context context, final List<String> urls, int startPosition) {
+        ViewPager pager = new ViewPager(context);
+        pager.setBackgroundColor(Color.BLACK);
+        pager.setAdapter(new PagerAdapter() {
+            @Override public int getCount() {
+                return urls.size();
+            }
+
+            @Override public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+
+            @Override public Object instantiateItem(ViewGroup container, int position) {
+                ImageView image = new ImageView(context);
+                image.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                container.addView(image, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.MATCH_PARENT));
+                Glide.with(context).load(urls.get(position)).into(image);
+                return image;
+            }
+
+            @Override public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
+            }
+        });
+        pager.setCurrentItem(startPosition, false);
+        dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        dialog.setContentView(pager);
+    }
+
+    public void show() {
+        dialog.show();
+    }
+
+    public static class Builder<T> {
+
+        private final Context context;
+        private final List<String> urls = new ArrayList<>();
+        private int startPosition;
+
+        public Builder(Context context, List<T> images) {
+            this.context = context;
+            for (T image : images) urls.add(String.valueOf(image));
+        }
+
+        public Builder<T> setStartPosition(int position) {
+            this.startPosition = position;
+            return this;
+        }
+
+        public ImageViewer show() {
+            ImageViewer viewer = new ImageViewer(context, urls, startPosition);
+            viewer.show();
+            return viewer;
+        }
+    }
+}
