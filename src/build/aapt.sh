@@ -14,7 +14,7 @@ for a in "$T"/aars/*.aar; do
   [ -d "$d"res ] && RES="$RES -S ${d}res"
   PKGS="$PKGS:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d"AndroidManifest.xml | head -1)"
 done
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $RES \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $RES -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk -J "$T/generated-sources/r" \
   -F "$T/android/resources.ap_" --extra-packages "$PKGS"
 cat > "$T/classes/com/android/tools/test_config.properties" <<END

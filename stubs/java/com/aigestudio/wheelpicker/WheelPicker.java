@@ -33,7 +33,7 @@ public class WheelPicker extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final int rowHeight;
     private final int touchSlop;
-    private List data = new ArrayList();
+    private List<?> data = new ArrayList<>();
     private int currentItemPosition;
     private OnItemSelectedListener onItemSelectedListener;
     private float downY;

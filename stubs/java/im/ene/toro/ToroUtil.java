@@ -26,6 +26,7 @@ public final class ToroUtil {
      * AppBarLayout), wraps that behavior so callback hears when a touch or nested scroll ends.
      * The wrap happens once the container is attached, when its layout params are final.
      */
+    @SuppressWarnings("unchecked")
     public static void wrapParamBehavior(@NonNull final Container container,
                                          @NonNull final Container.BehaviorCallback callback) {
         container.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
@@ -33,7 +34,7 @@ public final class ToroUtil {
                 ViewGroup.LayoutParams params = container.getLayoutParams();
                 if (params instanceof CoordinatorLayout.LayoutParams) {
                     CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams) params;
-                    CoordinatorLayout.Behavior behavior = lp.getBehavior();
+                    CoordinatorLayout.Behavior<? super Container> behavior = lp.getBehavior();
                     if (behavior != null && !(behavior instanceof Container.Behavior)) {
                         lp.setBehavior(new Container.Behavior(behavior, callback));
                     }

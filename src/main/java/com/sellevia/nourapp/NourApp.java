@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.facebook.FacebookSdk;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -47,6 +48,8 @@ public class NourApp extends Application {
     public void onCreate() {
         super.onCreate();
         appContext = getApplicationContext();
+        // The SDK's own init provider starts it on a device; ParentActivity builds a ShareDialog.
+        FacebookSdk.sdkInitialize(appContext);
 
         imageLoader = ImageLoader.getInstance();
         imageLoader.init(ImageLoaderConfiguration.createDefault(this));
