@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.sellevia.nourapp.utils.FontUtil;
@@ -26,6 +27,7 @@ public class BlockApplicationActivity extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_application_status);
+		ButterKnife.bind(this);
 		serverDownTextView = (TextView) findViewById(R.id.server_down_textView);
 		forMoreInfoLayout = (RelativeLayout) findViewById(R.id.formoreinfo_layout);
 		selleViaLayout = (RelativeLayout) findViewById(R.id.sellevia_layout);

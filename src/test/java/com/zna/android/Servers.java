@@ -1,0 +1,69 @@
+package com.zna.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import stubs.StubServers;
+
+/**
+ * Test helper: the stubs/ servers, started once per Robolectric sandbox (the app caches its
+ * Retrofit clients), and the steps every test takes to run a screen the way the app runs it.
+ */
+public final class Servers {
+
+    private static StubServers servers;
+
+    private Servers() {
+    }
+
+    public static synchronized StubServers get() {
+        try {
+            if (servers == null) servers = StubServers.start().setSystemProperties();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return servers;
+    }
+
+    /** Grants every permission the manifest requests, as a user answering the dialogs would. */
+    public static void grantAll() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+    }
+
+    /** Lets replies from the stub servers (OkHttp threads) reach the main looper. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 15; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Passes a delay the code posts (the splash's 2 s). */
+    public static void idleFor(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    public static <T extends Activity> T start(Class<T> type, Intent intent) throws InterruptedException {
+        get();
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** The screen the activity opened last, or null. */
+    public static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}
