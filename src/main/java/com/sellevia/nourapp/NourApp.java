@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.facebook.FacebookSdk;
-import com.facebook.FacebookSdk;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -49,8 +48,6 @@ public class NourApp extends Application {
     public void onCreate() {
         super.onCreate();
         appContext = getApplicationContext();
-        // ParentActivity's ShareDialog needs the Facebook SDK initialized before any screen opens.
-        FacebookSdk.sdkInitialize(appContext);
         // The SDK's own init provider starts it on a device; ParentActivity builds a ShareDialog.
         FacebookSdk.sdkInitialize(appContext);
 
