@@ -10,6 +10,7 @@ import java.time.LocalDate;
 import java.time.chrono.HijrahChronology;
 import java.time.chrono.HijrahDate;
 import java.time.format.DateTimeFormatter;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -33,8 +34,9 @@ public class Backend {
 
     private JsonArray timeline(StubServer.Request r) {
         int language = r.getInt("language_id");
-        int skip = r.getInt("skip");
         int perPage = r.getInt("per_page");
+        // "skip" is the page number, from 1 (the timeline tabs send page++ from 1; 0 = first page)
+        int skip = Math.max(0, (r.getInt("skip") - 1) * perPage);
         String device = r.get("device_id");
         JsonArray page = new JsonArray();
         int index = 0;
@@ -43,7 +45,7 @@ public class Backend {
             if (item.get("language_id").getAsInt() != language) continue;
             if (index++ < skip) continue;
             if (page.size() == perPage) break;
-            Set<String> likers = likes.getOrDefault(item.get("id").getAsInt(), Set.of());
+            Set<String> likers = likes.getOrDefault(item.get("id").getAsInt(), Collections.emptySet()); // device_id may be absent
             JsonObject out = item.deepCopy();
             out.addProperty("liked", likers.contains(device) ? "1" : "0");
             out.addProperty("number_of_likes", likers.size());

@@ -22,11 +22,17 @@ public class StubServers {
 
     private final StubServer api, status, prayer, quran, billingServer;
     private final Billing billing;
+    private final Social social;
 
     private StubServers() throws IOException {
         JsonObject seed = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
         api = new StubServer("/backend/public/api/");
         new Backend(seed, api);
+        new OtherApi(seed);
+        new KhatmaApi(seed, api);
+        new ContentApi(seed, api);
+        social = new Social(seed, api);
+        new Posts(seed, api, social);
         status = new StubServer("/api/v1/");
         String appName = seed.getAsJsonObject("app").get("app_name").getAsString();
         status.route("POST check_apps", r -> Map.of("app", Map.of("app_name", appName, "app_code", r.get("app_code"), "status", "unpaid")));
@@ -74,6 +80,11 @@ public class StubServers {
 
     public Billing billing() {
         return billing;
+    }
+
+    /** Lets tests record notifications (Social.notify) without other state changing. */
+    public Social social() {
+        return social;
     }
 
     public StubServers setSystemProperties() {

@@ -58,17 +58,14 @@ public class KatmaInOneMonthActivity extends ParentActivity {
                     // Only the first 30 entries of R.array.Days are compared, and the array must
                     // hold at least 30. A label with no match opens nothing.
                     if (day.equals(context.getResources().getStringArray(R.array.Days)[i])) {
-                        if (i==0) {
+                        // Day i reads juz i*numberOfKhtmaPerMonth of the khatmas, counted from 0
+                        // and taken modulo 30: juz 0 starts on page 1, juz j on page j*20+2.
+                        // Worked example: with two per month, i=14 gives juz 28, page 562, and
+                        // i=15 gives juz 0, page 1.
+                        if (i*numberOfKhtmaPerMonth%30==0) {
                             pageNumber=1;
                         } else {
-                            // Worked example: the third day (i=2) with one khatma per month gives
-                            // 2*1*20+2 = 42. For i=29 with two per month, 29*2*20+2 = 1162, and
-                            // the loop below brings it to 558.
-                            pageNumber= (i*numberOfKhtmaPerMonth*20) + 2; // 20 is number of pages that should read every day
-                            // wrap around the 604 pages of the mushaf
-                            while (pageNumber>604){
-                                pageNumber=pageNumber-604;
-                            }
+                            pageNumber= (i*numberOfKhtmaPerMonth%30*20) + 2; // 20 is number of pages that should read every day
                         }
                         Intent intent;
                         try {

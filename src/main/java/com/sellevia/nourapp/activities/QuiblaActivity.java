@@ -82,7 +82,7 @@ public class QuiblaActivity extends ParentActivity implements
                 .floatValue(), System.currentTimeMillis());
 
         float heading = Double.valueOf(
-                intent.getDoubleExtra("extra_heading", 0.0)).floatValue();
+                intent.getFloatExtra("extra_heading", 0.0f)).floatValue();
         Log.d("Heading  = ", heading + "");
 
         // Adding declination turns a magnetic heading into a true heading. This value and the
@@ -170,9 +170,10 @@ public class QuiblaActivity extends ParentActivity implements
                                            String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if (requestCode == 40 && grantResults.length > 0) {
+        if (requestCode == LocationManager.REQUEST_LOCATION_PERMISSION && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
             } else if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                mLocationManager.getLocation();
             }
         }
     }

@@ -217,9 +217,10 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.GeneralV
             play.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Tapping a playing item (PAUSE) only resets row states to PLAY. Tapping in
-                    // any other state starts playback of this item.
+                    // Tapping a playing item (PAUSE) stops the player and resets row states to
+                    // PLAY. Tapping in any other state starts playback of this item.
                     if (content.playState == Content.PlayState.PAUSE) {
+                        releaseAudio();
                         closeOpenAudio();
                         content.playState = Content.PlayState.PLAY;
                         notifyItemChanged(position);

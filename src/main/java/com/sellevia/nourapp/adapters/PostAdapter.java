@@ -93,16 +93,13 @@ public class PostAdapter extends RecyclerView.Adapter {
 
 
     /**
-     * Drops the last item of the current list before appending the new page, so the list must hold
-     * at least one item or remove(-1) throws. The list is the same ArrayList passed to the
+     * Appends the new page after the current items. The list is the same ArrayList passed to the
      * constructor or to update(), so the caller's reference sees these changes too. The final
-     * notifyDataSetChanged rebinds every row whatever the earlier item notifications said.
+     * notifyDataSetChanged rebinds every row.
      */
     public void setMoreData(ArrayList<IslamicTimelineResponse> data) {
-        timelineResponses.remove(timelineResponses.size() - 1);
-        notifyItemRemoved(timelineResponses.size());
         timelineResponses.addAll(data);
-        notifyItemInserted(data.size());
+        notifyItemRangeInserted(timelineResponses.size() - data.size(), data.size());
         notifyDataSetChanged();
     }
 
@@ -211,7 +208,7 @@ public class PostAdapter extends RecyclerView.Adapter {
                     islamicTimelinePostHolder.islamicTimelineShare.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-
+                            nativeShare(1, content.postContent);
                         }
                     });
 

@@ -30,8 +30,8 @@ public class SurahAdapter extends BaseAdapter implements Filterable {
     public Surah[] mDataFiltered;
 
     /**
-     * Position in mDataFiltered that is highlighted. Filtering sets it to -1, which matches no
-     * row.
+     * Index of the highlighted surah in the full list, whichever rows are shown. Filtering sets it
+     * to -1, which matches no row.
      */
     public int lastSelected = 0;
 
@@ -80,7 +80,7 @@ public class SurahAdapter extends BaseAdapter implements Filterable {
         TextView TextView_Name = (TextView) v.findViewById(R.id.TextView_Name);
 
         TextView_Name.setText(pre + " " + mDataFiltered[position].getTitle());
-        if (lastSelected == position) {
+        if (lastSelected == mDataFiltered[position].getIndex()) {
             TextView_Name.setTextColor(mContext.getResources().getColor(R.color.primary_light));
         } else {
             TextView_Name.setTextColor(mContext.getResources().getColor(android.R.color.white));

@@ -120,12 +120,16 @@ public class SubscriptionDialogs {
                                     Toast.makeText(activity, activity.getResources().getString(R.string.subscription_done), Toast.LENGTH_SHORT).show();
                                     dialog.dismiss();
                                 } else {
-                                    new Subscribe(activity, operator, phoneNumber.getText().toString(), Constants.subscription_url, serviceUID, new OnServerCommunicationFinished<String>() {
+                                    new Subscribe(activity, operator, phoneNumber.getText().toString(), Constants.subscription_url, serviceUID, new OnServerCommunicationFinished<Object>() {
                                         @Override
-                                        public void onFinish(boolean isSuccess, String response) {
+                                        public void onFinish(boolean isSuccess, Object response) {
                                             if (isSuccess) {
                                                 onLoadingListener.onLoadingEnd();
-                                                if (response.equals("0")) {
+                                                if (response == Subscribe.SubscribeResponses.ALREADY_SUBSCRIBED) {
+                                                    // subscribed meanwhile: stored as the status check above stores it
+                                                    DataUtil.setSubscribed(activity, true);
+                                                    onFinished();
+                                                } else if (response.equals("0")) {
                                                     Toast.makeText(activity, activity.getResources().getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
                                                 } else {
                                                     dialog.dismiss();

@@ -190,14 +190,16 @@ public class DateConverterFragment extends Fragment {
     }
 
     /**
-     * Must run after the year and month pickers have data, because the Gregorian branch reads
-     * their positions.
+     * Must run after the year and month pickers have data, because both branches read their
+     * positions.
      */
     private List<String> getDays() {
         if (isHijri) {
+            int hyear = Integer.parseInt(getHijriYears().get(yearsPicker.getCurrentItemPosition()));
+            // Hijri months have 29 or 30 days; the list ends at the picked month's last day.
+            int hdom = new DateTime(hyear, monthsPicker.getCurrentItemPosition() + 1, 1, 12, 0, IslamicChronology.getInstance()).dayOfMonth().getMaximumValue();
             List<String> days = new ArrayList<>();
-            // Hijri mode always lists 1 to 30, whatever the month.
-            for (int i = 1; i < 31; i++) {
+            for (int i = 1; i <= hdom; i++) {
                 days.add(i + "");
             }
             return days;

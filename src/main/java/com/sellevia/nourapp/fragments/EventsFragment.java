@@ -86,12 +86,12 @@ public class EventsFragment extends Fragment implements EventsAdapter.EventActio
         } else noContent.setVisibility(View.VISIBLE);
     }
 
-    private final static int SURAH_COUNTS = 29;
+    private final static int SURAH_COUNTS = 30;
 
     @Override
     public void openEventKhatma(int id) {
         Random r = new Random();
-        // nextInt(29) yields 0 to 28, so the value lies in 1 to 29. The event id plays no part in
+        // nextInt(30) yields 0 to 29, so the value lies in 1 to 30. The event id plays no part in
         // the choice.
         int randomNumber = r.nextInt(SURAH_COUNTS) + 1;
         ((ParentActivity) getActivity()).openJuz2(randomNumber, 2);

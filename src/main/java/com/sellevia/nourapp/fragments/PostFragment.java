@@ -102,6 +102,11 @@ public class PostFragment extends Fragment {
         }
         // typeArray starts empty each time the view is created.
         typeArray = new ArrayList<IslamicTimelineResponse>();
+        // Run as a screen (HomeActivity): the "type" argument picks the posts, and the first page
+        // loads into an empty list.
+        setType(getArguments().getString("type"));
+        loadIslamicData(typeArray);
+        loadIslamicTimelineContent(IndexOfLoading);
         return rootView;
     }
 

@@ -71,7 +71,7 @@ public class Qur2anFragment extends Fragment
 			public void onPageSelected(int position)
 			{
 				// 603 - position indexes PAGE_SURA_START, so position 603 gives index 0 and
-				// position 600 gives index 3. The table is 1-based, hence the - 1 to get the row.
+				// position 600 gives index 3. The table is 1-based; - 1 gives the surah index.
 				adapter.lastSelected = Constants.PAGE_SURA_START[603 - position] - 1;
 				adapter.notifyDataSetChanged();
 			}
@@ -92,7 +92,7 @@ public class Qur2anFragment extends Fragment
 
 				pager.setCurrentItem(page);
 
-				adapter.lastSelected = i;
+				adapter.lastSelected = adapter.mDataFiltered[i].getIndex();
 				adapter.notifyDataSetChanged();
 
 				InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);

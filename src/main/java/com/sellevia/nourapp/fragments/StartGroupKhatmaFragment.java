@@ -71,9 +71,9 @@ public class StartGroupKhatmaFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 Random random = new Random();
-                // nextInt(29) returns 0 to 28, so index is 1 to 29. Type 1 makes finishKhatma
+                // nextInt(30) returns 0 to 29, so index is 1 to 30. Type 1 makes finishKhatma
                 // record a group khatma.
-                int index = random.nextInt(29) + 1;
+                int index = random.nextInt(30) + 1;
                 ((ParentActivity) getActivity()).openJuz2(index, 1);
             }
         });

@@ -246,6 +246,6 @@ public class TimelineFragment extends Fragment implements ProfileAdapter.TimeLin
 
     @Override
     public void updateAfterDeletion() {
-        loadTimeLine();
+        loadData();
     }
 }

@@ -39,6 +39,13 @@ public class Content {
     }
 
     /**
+     * Gson builds items from JSON through this constructor, so they too start with the
+     * initializers' values (playState PLAY).
+     */
+    public Content() {
+    }
+
+    /**
      * Sets every JSON field, including is_locked, so the initializer's true is overwritten on this
      * path; playState keeps PLAY.
      */

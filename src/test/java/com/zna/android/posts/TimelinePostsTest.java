@@ -1,0 +1,91 @@
+package com.zna.android.posts;
+
+import static com.zna.android.posts.PostSteps.*;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.sellevia.nourapp.activities.HomeActivity;
+import com.sellevia.nourapp.activities.VideoDetailsActivity;
+import com.sellevia.nourapp.activities.VideoFullScreenActivity;
+import com.sellevia.nourapp.fragments.PostFragment;
+import com.sellevia.nourapp.models.responses.IslamicTimelineResponse;
+import com.zna.android.R;
+import com.zna.android.Servers;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 44: PostFragment + PostAdapter (timeline_like / timeline_dislike) -> VideoDetailsActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class TimelinePostsTest {
+
+    static PostFragment fragment(HomeActivity home) {
+        return (PostFragment) home.getSupportFragmentManager().findFragmentById(R.id.container_view);
+    }
+
+    static List<Integer> ids(PostFragment fragment) {
+        List<Integer> ids = new ArrayList<>();
+        for (IslamicTimelineResponse item : fragment.typeArray) ids.add(item.postID);
+        return ids;
+    }
+
+    @Test
+    public void videoPostLikesAndOpensTheDetailScreenThatPlaysIt() throws Exception {
+        signIn(1);
+        HomeActivity home = host(PostFragment.class, "type", "video");
+        RecyclerView list = list(home, R.id.recyclerview);
+        assertEquals(1, (int) ids(fragment(home)).get(0));
+        int likes = Integer.parseInt(text(row(list, 0), R.id.islamic_timeline_like));
+        click(row(list, 0), R.id.islamic_timeline_like);
+        assertEquals(1, Math.abs(Integer.parseInt(text(row(list, 0), R.id.islamic_timeline_like)) - likes));
+        click(row(list, 0), R.id.islamic_timeline_like);
+        assertEquals(likes + "", text(row(list, 0), R.id.islamic_timeline_like));
+
+        row(list, 0).performClick();
+        Intent details = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(VideoDetailsActivity.class.getName(), details.getComponent().getClassName());
+        VideoDetailsActivity screen = Robolectric.buildActivity(VideoDetailsActivity.class, details).setup().get();
+        assertEquals("فضل الصلاة", text(screen.getWindow().getDecorView(), R.id.title));
+        click(screen.getWindow().getDecorView(), R.id.like);
+        assertEquals(Activity.RESULT_FIRST_USER, shadowOf(screen).getResultCode());
+        click(screen.getWindow().getDecorView(), R.id.like);
+        click(screen.getWindow().getDecorView(), R.id.playIcon);
+        Intent play = shadowOf(screen).getNextStartedActivity();
+        assertEquals(VideoFullScreenActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("http://app-backend.example/backend/public/uploads/timeline/videos/1.mp4", play.getStringExtra("vurl"));
+    }
+
+    @Test
+    public void textPostSharesTheStoreLinkAndItsText() throws Exception {
+        signIn(1);
+        HomeActivity home = host(PostFragment.class, "type", "messages");
+        RecyclerView list = list(home, R.id.recyclerview);
+        click(row(list, ids(fragment(home)).indexOf(3)), R.id.islamic_timeline_dots);
+        Intent share = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("https://play.google.com/store/apps/details?id=com.zna.android\nإنما الأعمال بالنيات", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** A further page is appended after the items already shown, none dropped. */
+    @Test
+    public void aNewPageIsAppendedAfterTheShownPosts() throws Exception {
+        signIn(1);
+        HomeActivity home = host(PostFragment.class, "type", "messages");
+        List<Integer> twice = ids(fragment(home));
+        assertEquals(List.of(1, 2, 3), twice.subList(0, 3));
+        twice.addAll(ids(fragment(home)));
+        fragment(home).loadIslamicTimelineContent(0);
+        Servers.settle();
+        assertEquals(twice, ids(fragment(home)));
+        assertEquals(twice.size(), list(home, R.id.recyclerview).getAdapter().getItemCount());
+    }
+}

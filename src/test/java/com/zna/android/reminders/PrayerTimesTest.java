@@ -1,0 +1,71 @@
+package com.zna.android.reminders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sellevia.nourapp.NourApp;
+import com.sellevia.nourapp.activities.PrayerTimesActivity;
+import com.sellevia.nourapp.activities.SplachActivity;
+import com.sellevia.nourapp.models.responses.PrayerTimesResponse;
+import com.zna.android.R;
+import com.zna.android.Servers;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.chrono.HijrahDate;
+import java.time.format.DateTimeFormatter;
+
+/** Job 8: prayer times (drawer PRAYER_TIMES) with what the launch fetched; the next-prayer rule. */
+@RunWith(RobolectricTestRunner.class)
+public class PrayerTimesTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void showsTheSixTimesWithTheNextMarkedAndTodaysHijriDate() throws Exception {
+        Servers.grantAll();
+        Servers.start(SplachActivity.class, new Intent(app, SplachActivity.class));
+        PrayerTimesActivity screen = Servers.start(PrayerTimesActivity.class,
+                new Intent(app, PrayerTimesActivity.class).putExtra("activity_title", "PRAYER_TIMES"));
+        int[] names = {R.id.TextView_Salah1, R.id.TextView_Salah2, R.id.TextView_Salah3, R.id.TextView_Salah4, R.id.TextView_Salah5, R.id.TextView_Salah6};
+        int[] times = {R.id.TextView_SalahTime1, R.id.TextView_SalahTime2, R.id.TextView_SalahTime3, R.id.TextView_SalahTime4, R.id.TextView_SalahTime5, R.id.TextView_SalahTime6};
+        int[] rows = {R.id.fajr_layout, R.id.sunrise_layout, R.id.dohr_layout, R.id.asr_layout, R.id.sunset_layout, R.id.isha_layout};
+        int next = NourApp.prayerTimes.getNextSalah();
+        for (int i = 0; i < 6; i++) {
+            assertEquals(PrayerTimesResponse.PRAY_NAME_AR[i], text(screen, names[i]));
+            assertEquals(NourApp.prayerTimes.getPrayersList()[i], text(screen, times[i]));
+            assertEquals(i == next, screen.findViewById(rows[i]).getBackground() instanceof ColorDrawable);
+        }
+        HijrahDate hijri = HijrahDate.now();
+        String[] months = app.getResources().getStringArray(R.array.hijrii_months);
+        assertTrue(text(screen, R.id.TextView_Date).endsWith("\n" + DateTimeFormatter.ofPattern("dd").format(hijri) + " "
+                + months[hijri.get(java.time.temporal.ChronoField.MONTH_OF_YEAR) - 1] + "," + DateTimeFormatter.ofPattern("yyyy").format(hijri)));
+    }
+
+    private static String text(PrayerTimesActivity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static PrayerTimesResponse times(String fajrToDhuhr, String asrToIsha) {
+        PrayerTimesResponse times = new PrayerTimesResponse();
+        times.Fajr = times.Sunrise = times.Dhuhr = fajrToDhuhr;
+        times.Asr = times.Sunset = times.Isha = asrToIsha;
+        return times;
+    }
+
+    @Test
+    public void nextPrayerIsTheFirstNotYetPassedAndFajrBeforeFajrAndAfterIsha() {
+        assertEquals(3, times("00:00", "23:59").getNextSalah());
+        assertEquals(0, times("23:59", "23:59").getNextSalah());
+        assertEquals(0, times("00:00", "00:00").getNextSalah());
+    }
+}
