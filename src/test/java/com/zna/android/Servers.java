@@ -62,6 +62,18 @@ public final class Servers {
         return activity;
     }
 
+    /** Starts the screen with extras given as name, value pairs (int, boolean or String values). */
+    public static <T extends Activity> T open(Class<T> type, Object... extras) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        for (int i = 0; i < extras.length; i += 2) {
+            Object value = extras[i + 1];
+            if (value instanceof Integer) intent.putExtra((String) extras[i], (Integer) value);
+            else if (value instanceof Boolean) intent.putExtra((String) extras[i], (Boolean) value);
+            else intent.putExtra((String) extras[i], (String) value);
+        }
+        return start(type, intent);
+    }
+
     /** The screen the activity opened last, or null. */
     public static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();

@@ -6,21 +6,20 @@ import android.support.v7.widget.LinearSmoothScroller;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Makes a RecyclerView whose items each fill the page move one whole page at a time. A drag that
  * moved more than triggerOffset of a page goes on to the next page, a shorter one springs back; a
  * fling moves one page (or, without singlePageFling, a number of pages growing with the velocity
- * scaled by flingFactor). Whenever scrolling comes to rest, the listener hears the page left
+ * scaled by flingFactor). Whenever scrolling comes to rest, the listeners hear the page left
  * (the one shown when scrolling last came to rest) and the page now shown.
  */
 final class PageScroller {
 
-    interface Listener {
-        void onPageChanged(int oldPosition, int newPosition);
-    }
-
     private final RecyclerView view;
-    private final Listener listener;
+    final List<RecyclerViewPager.OnPageChangedListener> listeners = new ArrayList<>();
 
     float triggerOffset = 0.25f;
     float flingFactor = 0.15f;
@@ -30,9 +29,8 @@ final class PageScroller {
     private boolean dragging;
     private int dragStartPage;
 
-    PageScroller(RecyclerView view, Listener listener) {
+    PageScroller(RecyclerView view) {
         this.view = view;
-        this.listener = listener;
     }
 
     void onScrollStateChanged(int state) {
@@ -106,7 +104,9 @@ final class PageScroller {
         if (position < 0) return;
         int old = currentPosition;
         currentPosition = Math.round(position);
-        listener.onPageChanged(old, currentPosition);
+        for (RecyclerViewPager.OnPageChangedListener listener : new ArrayList<>(listeners)) {
+            listener.OnPageChanged(old, currentPosition);
+        }
     }
 
     private boolean vertical() {

@@ -7,9 +7,6 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * A RecyclerView that moves page by page (each item fills the view), like a ViewPager; see
  * {@link PageScroller} for how drags and flings pick the page.
@@ -21,14 +18,7 @@ public class RecyclerViewPager extends RecyclerView {
         void OnPageChanged(int oldPosition, int newPosition);
     }
 
-    private final List<OnPageChangedListener> listeners = new ArrayList<>();
-    private final PageScroller pageScroller = new PageScroller(this, new PageScroller.Listener() {
-        @Override public void onPageChanged(int oldPosition, int newPosition) {
-            for (OnPageChangedListener listener : new ArrayList<>(listeners)) {
-                listener.OnPageChanged(oldPosition, newPosition);
-            }
-        }
-    });
+    private final PageScroller pageScroller = new PageScroller(this);
 
     public RecyclerViewPager(Context context) {
         super(context);
@@ -58,7 +48,7 @@ public class RecyclerViewPager extends RecyclerView {
     }
 
     public void addOnPageChangedListener(OnPageChangedListener listener) {
-        listeners.add(listener);
+        pageScroller.listeners.add(listener);
     }
 
     /** The page scrolling last came to rest on. */

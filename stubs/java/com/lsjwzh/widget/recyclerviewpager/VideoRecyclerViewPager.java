@@ -9,27 +9,16 @@ import android.util.AttributeSet;
 
 import im.ene.toro.widget.Container;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * A toro {@link Container} that moves page by page like {@link RecyclerViewPager}.
+ * A toro {@link Container} that moves page by page like {@link RecyclerViewPager}; its members
+ * do what RecyclerViewPager's do.
  */
 public class VideoRecyclerViewPager extends Container {
 
-    public interface OnPageChangedListener {
-        /** Called each time scrolling comes to rest on a page; the positions may be equal. */
-        void OnPageChanged(int oldPosition, int newPosition);
+    public interface OnPageChangedListener extends RecyclerViewPager.OnPageChangedListener {
     }
 
-    private final List<OnPageChangedListener> listeners = new ArrayList<>();
-    private final PageScroller pageScroller = new PageScroller(this, new PageScroller.Listener() {
-        @Override public void onPageChanged(int oldPosition, int newPosition) {
-            for (OnPageChangedListener listener : new ArrayList<>(listeners)) {
-                listener.OnPageChanged(oldPosition, newPosition);
-            }
-        }
-    });
+    private final PageScroller pageScroller = new PageScroller(this);
 
     public VideoRecyclerViewPager(Context context) {
         super(context);
@@ -43,31 +32,26 @@ public class VideoRecyclerViewPager extends Container {
         super(context, attrs, defStyle);
     }
 
-    /** Share of a page (0 to 1) a drag must move to go on to the next page. */
     public void setTriggerOffset(float triggerOffset) {
         pageScroller.triggerOffset = triggerOffset;
     }
 
-    /** Scales the fling velocity when working out how many pages a fling moves. */
     public void setFlingFactor(float flingFactor) {
         pageScroller.flingFactor = flingFactor;
     }
 
-    /** When true a fling moves exactly one page. */
     public void setSinglePageFling(boolean singlePageFling) {
         pageScroller.singlePageFling = singlePageFling;
     }
 
     public void addOnPageChangedListener(OnPageChangedListener listener) {
-        listeners.add(listener);
+        pageScroller.listeners.add(listener);
     }
 
-    /** The page scrolling last came to rest on. */
     public int getCurrentPosition() {
         return pageScroller.currentPosition;
     }
 
-    /** Scrolls until the page at position is lined up with the start. */
     @Override public void smoothScrollToPosition(int position) {
         pageScroller.smoothScrollToPosition(position);
     }

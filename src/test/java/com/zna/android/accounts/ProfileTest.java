@@ -1,5 +1,6 @@
 package com.zna.android.accounts;
 
+import static com.zna.android.Servers.open;
 import static com.zna.android.accounts.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

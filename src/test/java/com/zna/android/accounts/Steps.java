@@ -39,18 +39,6 @@ final class Steps {
         DataUtil.saveUser(RuntimeEnvironment.getApplication(), user);
     }
 
-    /** Starts the screen with extras as name, value pairs (int, boolean or String). */
-    static <T extends Activity> T open(Class<T> type, Object... extras) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
-        for (int i = 0; i < extras.length; i += 2) {
-            Object value = extras[i + 1];
-            if (value instanceof Integer) intent.putExtra((String) extras[i], (Integer) value);
-            else if (value instanceof Boolean) intent.putExtra((String) extras[i], (Boolean) value);
-            else intent.putExtra((String) extras[i], (String) value);
-        }
-        return Servers.start(type, intent);
-    }
-
     /** Starts the screen the activity opened last, with its intent. */
     static Activity openNext(Activity from) throws Exception {
         Intent next = Servers.next(from);

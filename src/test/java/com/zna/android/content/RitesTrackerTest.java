@@ -1,6 +1,6 @@
 package com.zna.android.content;
 
-import static com.zna.android.content.ContentSteps.open;
+import static com.zna.android.Servers.open;
 import static com.zna.android.content.ContentSteps.row;
 import static org.junit.Assert.assertEquals;
 

@@ -1,11 +1,10 @@
 package com.zna.android.others;
 
+import static com.zna.android.Servers.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -30,18 +29,11 @@ import im.ene.toro.ToroPlayer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** JOBS.md 45-47: the screens nothing in the app opens, started by intent. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensTest {
-
-    private static <T extends Activity> T open(Class<T> type, String... extras) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
-        for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
-        return Servers.start(type, intent);
-    }
 
     private static boolean playing(RecyclerView list, int position) {
         return ((ToroPlayer) list.findViewHolderForAdapterPosition(position)).isPlaying();

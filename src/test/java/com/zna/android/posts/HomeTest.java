@@ -1,5 +1,6 @@
 package com.zna.android.posts;
 
+import static com.zna.android.Servers.open;
 import static com.zna.android.posts.PostSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

@@ -42,25 +42,13 @@ final class PostSteps {
         Servers.grantAll();
     }
 
-    /** Starts the screen with extras given as name, value pairs (int, boolean or String values). */
-    static <T extends Activity> T open(Class<T> type, Object... extras) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
-        for (int i = 0; i < extras.length; i += 2) {
-            Object value = extras[i + 1];
-            if (value instanceof Integer) intent.putExtra((String) extras[i], (Integer) value);
-            else if (value instanceof Boolean) intent.putExtra((String) extras[i], (Boolean) value);
-            else intent.putExtra((String) extras[i], (String) value);
-        }
-        return Servers.start(type, intent);
-    }
-
     /** HomeActivity hosting the fragment, with the other extras as its arguments. */
     static HomeActivity host(Class<?> fragment, Object... extras) throws Exception {
         Object[] all = new Object[extras.length + 2];
         all[0] = "fragment";
         all[1] = fragment.getName();
         System.arraycopy(extras, 0, all, 2, extras.length);
-        return open(HomeActivity.class, all);
+        return Servers.open(HomeActivity.class, all);
     }
 
     static RecyclerView list(Activity activity, int id) {
