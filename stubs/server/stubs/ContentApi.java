@@ -1,6 +1,7 @@
 // Stand-in for the backend's content endpoints (/backend/public/api/): the section contents of
 // Islamic content, Hajj, Umrah and About Islam, the tools (hotels and campaigns) and the AR places,
-// all read-only from the "content" key of seed.json and filtered by section and language_id.
+// all read-only from the "content" key of seed.json and filtered by section and language_id; and
+// the khatma events of seed.json's "khatma_events" under the key the app reads.
 package stubs;
 
 import com.google.gson.JsonArray;
@@ -21,7 +22,8 @@ public class ContentApi {
             server.route("GET " + section + "/{id}/contents", r -> Map.of(key, select(section, r, "section_id", "id")));
         }
         server.route("GET tools", r -> Map.of("tools", select("tools", r, "tool_type", "tool_type")))
-                .route("GET places", r -> Map.of("places", select("places", r, null, null)));
+                .route("GET places", r -> Map.of("places", select("places", r, null, null)))
+                .route("GET khatama/event/all", r -> Map.of("khatamaTeamProgress", seed.getAsJsonArray("khatma_events")));
     }
 
     /** The items of one seed list in the request's language_id, and with field == the request's param when given. */

@@ -71,12 +71,8 @@ public class Posts {
         return post.get("user_id").getAsInt();
     }
 
-    private static String now() {
+    static String now() {
         return LocalDateTime.now(ZoneOffset.UTC).format(TIME);
-    }
-
-    private static Map<String, Object> error(int status, String error) {
-        return Map.of("status", status, "error", error);
     }
 
     private JsonObject find(int postId) {
@@ -116,10 +112,10 @@ public class Posts {
 
     private Map<String, Object> addPost(StubServer.Request r) {
         int user = r.getInt("userId");
-        if (social.user(user) == null) return error(401, "Unknown user");
+        if (social.user(user) == null) return Social.error(401, "Unknown user");
         String text = r.get("content_text"), media = r.get("content_media"), lat = r.get("content_location_lat"), lng = r.get("content_location_lng");
         boolean place = !"-1".equals(lat) && !"-1".equals(lng);
-        if (text.trim().isEmpty() && media.isEmpty() && !place) return error(400, "Empty post");
+        if (text.trim().isEmpty() && media.isEmpty() && !place) return Social.error(400, "Empty post");
         if (place) {
             Double.parseDouble(lat);
             Double.parseDouble(lng);
@@ -135,38 +131,38 @@ public class Posts {
         post.add("likes", new JsonArray());
         post.add("comments", new JsonArray());
         posts.add(post);
-        return Map.of("status", 200, "message", "Post added");
+        return Social.status(200, "Post added");
     }
 
     private Map<String, Object> deletePost(StubServer.Request r) {
         JsonObject post = find(r.getInt("post_id"));
-        if (post == null) return error(404, "No such post");
-        if (author(post) != r.getInt("userId")) return error(403, "Not your post");
+        if (post == null) return Social.error(404, "No such post");
+        if (author(post) != r.getInt("userId")) return Social.error(403, "Not your post");
         posts.remove(post);
         files.remove(post.get("content_media").getAsString());
-        return Map.of("status", 200, "message", "Post deleted");
+        return Social.status(200, "Post deleted");
     }
 
     private Map<String, Object> like(int user, int postId, boolean like) {
         JsonObject post = find(postId);
-        if (post == null) return error(404, "No such post");
-        if (social.user(user) == null) return error(401, "Unknown user");
+        if (post == null) return Social.error(404, "No such post");
+        if (social.user(user) == null) return Social.error(401, "Unknown user");
         JsonArray likes = post.getAsJsonArray("likes");
         JsonPrimitive id = new JsonPrimitive(user);
-        if (like == likes.contains(id)) return error(400, like ? "Already liked" : "Not liked");
+        if (like == likes.contains(id)) return Social.error(400, like ? "Already liked" : "Not liked");
         if (like) {
             likes.add(id);
             if (author(post) != user) social.notify(author(post), user, "like", postId);
         } else {
             likes.remove(id);
         }
-        return Map.of("status", 200, "message", like ? "Liked" : "Unliked");
+        return Social.status(200, like ? "Liked" : "Unliked");
     }
 
     /** Newest first: CommentsAdapter shows the list reversed, so the newest comes last. */
     private Object comments(StubServer.Request r) {
         JsonObject post = find(r.getInt("post_id"));
-        if (post == null) return error(404, "No such post");
+        if (post == null) return Social.error(404, "No such post");
         JsonArray out = new JsonArray();
         JsonArray comments = post.getAsJsonArray("comments");
         for (int i = comments.size() - 1; i >= 0; i--) {
@@ -279,6 +275,6 @@ public class Posts {
         message.addProperty("created_at", now());
         messages.add(message);
         social.notify(partner, user, "message", nextMessage);
-        return Map.of("status", 200, "message", "sent");
+        return Social.status(200, "sent");
     }
 }

@@ -8,9 +8,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDateTime;
-import java.time.ZoneOffset;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -78,7 +75,7 @@ public class Social {
         n.addProperty("item_id", targetId);
         n.addProperty("type", type);
         n.addProperty("seen", 0);
-        n.addProperty("created_at", LocalDateTime.now(ZoneOffset.UTC).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        n.addProperty("created_at", Posts.now());
         notifications.add(n);
     }
 
@@ -209,11 +206,11 @@ public class Social {
         return null;
     }
 
-    private static Map<String, Object> status(int status, String message) {
+    static Map<String, Object> status(int status, String message) {
         return Map.of("status", status, "message", message);
     }
 
-    private static Map<String, Object> error(int status, String error) {
+    static Map<String, Object> error(int status, String error) {
         return Map.of("status", status, "error", error);
     }
 }

@@ -28,8 +28,6 @@ public class StubServers {
         JsonObject seed = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
         api = new StubServer("/backend/public/api/");
         new Backend(seed, api);
-        new OtherApi(seed);
-        new KhatmaApi(seed, api);
         new ContentApi(seed, api);
         social = new Social(seed, api);
         new Posts(seed, api, social);
@@ -57,27 +55,6 @@ public class StubServers {
         return api.base();
     }
 
-    public String statusBase() {
-        return status.base();
-    }
-
-    public String prayerBase() {
-        return prayer.base();
-    }
-
-    public String quranImagesBase() {
-        return quran.base();
-    }
-
-    public String billingBase() {
-        return billingServer.base();
-    }
-
-    /** Constants.subscription_url: the operator endpoints live on the billing server. */
-    public String subscriptionUrl() {
-        return billingServer.base();
-    }
-
     public Billing billing() {
         return billing;
     }
@@ -90,11 +67,12 @@ public class StubServers {
     public StubServers setSystemProperties() {
         System.setProperty("nour.api", apiBase());
         System.setProperty("nour.new_api", apiBase());
-        System.setProperty("nour.status_api", statusBase());
-        System.setProperty("nour.billing", billingBase());
-        System.setProperty("nour.prayer", prayerBase());
-        System.setProperty("nour.quran_images", quranImagesBase());
-        System.setProperty("nour.subscription_url", subscriptionUrl());
+        System.setProperty("nour.status_api", status.base());
+        System.setProperty("nour.billing", billingServer.base());
+        System.setProperty("nour.prayer", prayer.base());
+        System.setProperty("nour.quran_images", quran.base());
+        // Constants.subscription_url: the operator endpoints live on the billing server
+        System.setProperty("nour.subscription_url", billingServer.base());
         return this;
     }
 

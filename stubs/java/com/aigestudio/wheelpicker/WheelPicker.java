@@ -40,10 +40,6 @@ public class WheelPicker extends View {
     private float dragOffset;
     private boolean dragged;
 
-    public WheelPicker(Context context) {
-        this(context, null);
-    }
-
     public WheelPicker(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18,

@@ -14,7 +14,6 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -23,51 +22,18 @@ import java.util.List;
  */
 public class ImageViewer {
 
-    private final Dialog dialog;
-
-    private ImageViewer(final Context context, final List<String> urls, int startPosition) {
-        ViewPager pager = new ViewPager(context);
-        pager.setBackgroundColor(Color.BLACK);
-        pager.setAdapter(new PagerAdapter() {
-            @Override public int getCount() {
-                return urls.size();
-            }
-
-            @Override public boolean isViewFromObject(View view, Object object) {
-                return view == object;
-            }
-
-            @Override public Object instantiateItem(ViewGroup container, int position) {
-                ImageView image = new ImageView(context);
-                image.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                container.addView(image, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                        ViewGroup.LayoutParams.MATCH_PARENT));
-                Glide.with(context).load(urls.get(position)).into(image);
-                return image;
-            }
-
-            @Override public void destroyItem(ViewGroup container, int position, Object object) {
-                container.removeView((View) object);
-            }
-        });
-        pager.setCurrentItem(startPosition, false);
-        dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        dialog.setContentView(pager);
-    }
-
-    public void show() {
-        dialog.show();
+    private ImageViewer() {
     }
 
     public static class Builder<T> {
 
         private final Context context;
-        private final List<String> urls = new ArrayList<>();
+        private final List<T> images;
         private int startPosition;
 
         public Builder(Context context, List<T> images) {
             this.context = context;
-            for (T image : images) urls.add(String.valueOf(image));
+            this.images = images;
         }
 
         public Builder<T> setStartPosition(int position) {
@@ -75,10 +41,35 @@ public class ImageViewer {
             return this;
         }
 
-        public ImageViewer show() {
-            ImageViewer viewer = new ImageViewer(context, urls, startPosition);
-            viewer.show();
-            return viewer;
+        public void show() {
+            ViewPager pager = new ViewPager(context);
+            pager.setBackgroundColor(Color.BLACK);
+            pager.setAdapter(new PagerAdapter() {
+                @Override public int getCount() {
+                    return images.size();
+                }
+
+                @Override public boolean isViewFromObject(View view, Object object) {
+                    return view == object;
+                }
+
+                @Override public Object instantiateItem(ViewGroup container, int position) {
+                    ImageView image = new ImageView(context);
+                    image.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                    container.addView(image, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                            ViewGroup.LayoutParams.MATCH_PARENT));
+                    Glide.with(context).load(String.valueOf(images.get(position))).into(image);
+                    return image;
+                }
+
+                @Override public void destroyItem(ViewGroup container, int position, Object object) {
+                    container.removeView((View) object);
+                }
+            });
+            pager.setCurrentItem(startPosition, false);
+            Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+            dialog.setContentView(pager);
+            dialog.show();
         }
     }
 }

@@ -9,11 +9,4 @@ package im.ene.toro;
 public interface PlayerDispatcher {
 
     int getDelayToPlay(ToroPlayer player);
-
-    /** Plays at once. */
-    PlayerDispatcher DEFAULT = new PlayerDispatcher() {
-        @Override public int getDelayToPlay(ToroPlayer player) {
-            return 0;
-        }
-    };
 }

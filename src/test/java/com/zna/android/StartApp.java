@@ -1,14 +1,9 @@
 package com.zna.android;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,7 +12,6 @@ import com.sellevia.nourapp.activities.SplachActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -25,9 +19,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
-
-import stubs.StubServers;
 
 /**
  * Runs the app against the stub servers, on request:
@@ -41,51 +32,39 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        StubServers servers = StubServers.start().setSystemProperties();
-        try {
-            Application app = RuntimeEnvironment.getApplication();
-            String[] permissions = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
-            if (permissions != null) shadowOf(app).grantPermissions(permissions);
-
-            Intent intent = new Intent(app, Class.forName(System.getProperty("activity", SplachActivity.class.getName())));
-            if (System.getProperty("extras", "").length() > 0) {
-                for (String pair : System.getProperty("extras").split(",")) {
-                    intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
-                }
+        Servers.get();
+        Servers.grantAll();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(System.getProperty("activity", SplachActivity.class.getName())));
+        if (System.getProperty("extras", "").length() > 0) {
+            for (String pair : System.getProperty("extras").split(",")) {
+                intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
             }
-            Activity activity = launch(intent);
-            // follow the screens the app opens by itself (the splash opens the next one after 2 s)
-            for (int i = 0; i < 5 && (intent = shadowOf(activity).getNextStartedActivity()) != null && intent.getComponent() != null; i++) {
-                activity = launch(intent);
-            }
-
-            View root = activity.getWindow().getDecorView();
-            System.out.println("Screen: " + activity.getClass().getName());
-            printTexts(root);
-            if (root.getWidth() == 0) {
-                root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-                root.layout(0, 0, 1080, 1920);
-            }
-            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
-            new File("target").mkdirs();
-            try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            System.out.println("Screenshot: target/screen.png");
-        } finally {
-            servers.stop();
         }
+        Activity activity = launch(intent);
+        // follow the screens the app opens by itself (the splash opens the next one after 2 s)
+        for (int i = 0; i < 5 && (intent = Servers.next(activity)) != null && intent.getComponent() != null; i++) {
+            activity = launch(intent);
+        }
+
+        View root = activity.getWindow().getDecorView();
+        System.out.println("Screen: " + activity.getClass().getName());
+        printTexts(root);
+        if (root.getWidth() == 0) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        new File("target").mkdirs();
+        try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screenshot: target/screen.png");
     }
 
     private static Activity launch(Intent intent) throws Exception {
-        Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-        // let network replies (real threads) reach the main looper, then pass the 2 s splash delay
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Activity activity = Servers.start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        Servers.idleFor(3); // the splash's 2 s delay
         return activity;
     }
 

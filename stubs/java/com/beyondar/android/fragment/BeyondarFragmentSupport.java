@@ -23,8 +23,9 @@ import java.util.ArrayList;
 
 /**
  * Shows a World. In this stand-in the camera scene is replaced by a scrolling list with one
- * tappable row per object (its image and name, tagged with the object) within the maximum
- * distance to render; tapping a row reports that object to the OnClickBeyondarObjectListener.
+ * tappable row per object (its image and name, tagged with the object); tapping a row reports that
+ * object to the OnClickBeyondarObjectListener. Distances only matter to the AR renderer, which is
+ * not here.
  */
 public class BeyondarFragmentSupport extends Fragment {
 
@@ -33,8 +34,6 @@ public class BeyondarFragmentSupport extends Fragment {
     private World world;
     private OnClickBeyondarObjectListener onClickBeyondarObjectListener;
     private OnTouchBeyondarViewListener onTouchBeyondarViewListener;
-    private float pullCloserDistance;
-    private float maxDistanceToRender;
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
@@ -63,13 +62,10 @@ public class BeyondarFragmentSupport extends Fragment {
 
     /** Objects farther than this are drawn at this distance by the AR renderer. */
     public void setPullCloserDistance(float pullCloserDistance) {
-        this.pullCloserDistance = pullCloserDistance;
     }
 
-    /** Objects farther from the user than this are not shown; 0 shows all. */
+    /** Objects farther from the user than this are not drawn by the AR renderer. */
     public void setMaxDistanceToRender(float maxDistanceToRender) {
-        this.maxDistanceToRender = maxDistanceToRender;
-        showWorld();
     }
 
     public void setOnClickBeyondarObjectListener(OnClickBeyondarObjectListener listener) {
@@ -85,7 +81,6 @@ public class BeyondarFragmentSupport extends Fragment {
         if (objectsLayout == null || world == null) return;
         objectsLayout.removeAllViews();
         for (final BeyondarObject object : world.getBeyondarObjects()) {
-            if (maxDistanceToRender > 0 && object.getDistanceFromUser() > maxDistanceToRender) continue;
             TextView row = new TextView(getActivity());
             row.setText(object.getName());
             row.setTag(object);

@@ -4,22 +4,15 @@
 package com.beyondar.android.world;
 
 /**
- * Something shown in the AR view: an id, a name, an image and its distance from the user in
- * meters.
+ * Something shown in the AR view, with a name and an image. The id and the distance from the user
+ * only matter to the AR renderer, which is not here.
  */
 public class BeyondarObject {
 
-    private final long id;
     private String name;
     private int imageResource;
-    private double distanceFromUser;
 
     public BeyondarObject(long id) {
-        this.id = id;
-    }
-
-    public long getId() {
-        return id;
     }
 
     public String getName() {
@@ -39,11 +32,6 @@ public class BeyondarObject {
         this.imageResource = imageResource;
     }
 
-    public double getDistanceFromUser() {
-        return distanceFromUser;
-    }
-
     public void setDistanceFromUser(double distanceFromUser) {
-        this.distanceFromUser = distanceFromUser;
     }
 }

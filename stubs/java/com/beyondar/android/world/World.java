@@ -10,15 +10,13 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The objects of the AR scene, the user's position they are placed around, and the image used for
- * objects that have none.
+ * The objects of the AR scene and the image used for objects that have none. The user's position,
+ * which the AR renderer places the objects around, is not kept.
  */
 public class World {
 
     private final List<BeyondarObject> objects = new ArrayList<>();
     private int defaultImage;
-    private double latitude;
-    private double longitude;
 
     public World(Context context) {
     }
@@ -33,16 +31,6 @@ public class World {
 
     /** The user's position. */
     public void setGeoPosition(double latitude, double longitude) {
-        this.latitude = latitude;
-        this.longitude = longitude;
-    }
-
-    public double getLatitude() {
-        return latitude;
-    }
-
-    public double getLongitude() {
-        return longitude;
     }
 
     public void addBeyondarObject(BeyondarObject object) {

@@ -12,9 +12,9 @@ import java.util.List;
 /**
  * Makes a RecyclerView whose items each fill the page move one whole page at a time. A drag that
  * moved more than triggerOffset of a page goes on to the next page, a shorter one springs back; a
- * fling moves one page (or, without singlePageFling, a number of pages growing with the velocity
- * scaled by flingFactor). Whenever scrolling comes to rest, the listeners hear the page left
- * (the one shown when scrolling last came to rest) and the page now shown.
+ * fling moves one page (the app always asks for single-page flings, so the fling factor that
+ * scales multi-page flings is not kept). Whenever scrolling comes to rest, the listeners hear the
+ * page left (the one shown when scrolling last came to rest) and the page now shown.
  */
 final class PageScroller {
 
@@ -22,8 +22,6 @@ final class PageScroller {
     final List<RecyclerViewPager.OnPageChangedListener> listeners = new ArrayList<>();
 
     float triggerOffset = 0.25f;
-    float flingFactor = 0.15f;
-    boolean singlePageFling;
     int currentPosition = 0;
 
     private boolean dragging;
@@ -56,12 +54,7 @@ final class PageScroller {
         int velocity = vertical() ? velocityY : velocityX;
         float position = pagePosition();
         if (Math.abs(velocity) < view.getMinFlingVelocity() || position < 0) return false;
-        int pages = 1;
-        if (!singlePageFling) {
-            int pageSize = pageSize();
-            pages = Math.max(1, pageSize == 0 ? 1 : Math.round(Math.abs(velocity) * flingFactor / pageSize));
-        }
-        int target = velocity > 0 ? (int) Math.floor(position) + pages : (int) Math.ceil(position) - pages;
+        int target = velocity > 0 ? (int) Math.floor(position) + 1 : (int) Math.ceil(position) - 1;
         if (!scrollToPage(target)) return false;
         dragging = false;
         return true;
@@ -112,11 +105,6 @@ final class PageScroller {
     private boolean vertical() {
         RecyclerView.LayoutManager layoutManager = view.getLayoutManager();
         return layoutManager != null && layoutManager.canScrollVertically();
-    }
-
-    private int pageSize() {
-        return vertical() ? view.getHeight() - view.getPaddingTop() - view.getPaddingBottom()
-                : view.getWidth() - view.getPaddingLeft() - view.getPaddingRight();
     }
 
     /**

@@ -20,16 +20,8 @@ public class RecyclerViewPager extends RecyclerView {
 
     private final PageScroller pageScroller = new PageScroller(this);
 
-    public RecyclerViewPager(Context context) {
-        super(context);
-    }
-
     public RecyclerViewPager(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public RecyclerViewPager(Context context, @Nullable AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     /** Share of a page (0 to 1) a drag must move to go on to the next page. */
@@ -37,23 +29,16 @@ public class RecyclerViewPager extends RecyclerView {
         pageScroller.triggerOffset = triggerOffset;
     }
 
-    /** Scales the fling velocity when working out how many pages a fling moves. */
+    /** Not kept: a fling always moves one page (see {@link PageScroller}). */
     public void setFlingFactor(float flingFactor) {
-        pageScroller.flingFactor = flingFactor;
     }
 
-    /** When true a fling moves exactly one page. */
+    /** Not kept: a fling always moves one page, as the app asks with true. */
     public void setSinglePageFling(boolean singlePageFling) {
-        pageScroller.singlePageFling = singlePageFling;
     }
 
     public void addOnPageChangedListener(OnPageChangedListener listener) {
         pageScroller.listeners.add(listener);
-    }
-
-    /** The page scrolling last came to rest on. */
-    public int getCurrentPosition() {
-        return pageScroller.currentPosition;
     }
 
     /** Scrolls until the page at position is lined up with the start. */

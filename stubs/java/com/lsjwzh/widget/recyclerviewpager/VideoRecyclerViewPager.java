@@ -20,16 +20,8 @@ public class VideoRecyclerViewPager extends Container {
 
     private final PageScroller pageScroller = new PageScroller(this);
 
-    public VideoRecyclerViewPager(Context context) {
-        super(context);
-    }
-
     public VideoRecyclerViewPager(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public VideoRecyclerViewPager(Context context, @Nullable AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setTriggerOffset(float triggerOffset) {
@@ -37,11 +29,9 @@ public class VideoRecyclerViewPager extends Container {
     }
 
     public void setFlingFactor(float flingFactor) {
-        pageScroller.flingFactor = flingFactor;
     }
 
     public void setSinglePageFling(boolean singlePageFling) {
-        pageScroller.singlePageFling = singlePageFling;
     }
 
     public void addOnPageChangedListener(OnPageChangedListener listener) {

@@ -33,8 +33,4 @@ public class ExpandableGroup<T extends Parcelable> {
     public int getItemCount() {
         return items == null ? 0 : items.size();
     }
-
-    @Override public String toString() {
-        return "ExpandableGroup{title='" + title + "', items=" + items + '}';
-    }
 }

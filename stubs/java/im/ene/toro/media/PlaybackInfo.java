@@ -4,34 +4,17 @@ package im.ene.toro.media;
 
 /**
  * Where a player resumes: window index and position in milliseconds (negative values mean
- * unset, start from the beginning), and its volume.
+ * unset, start from the beginning), and its volume. The app's players read back the position only.
  */
 public class PlaybackInfo {
 
-    private int resumeWindow;
-    private long resumePosition;
-    private VolumeInfo volumeInfo;
+    private final long resumePosition;
 
     public PlaybackInfo(int resumeWindow, long resumePosition, VolumeInfo volumeInfo) {
-        this.resumeWindow = resumeWindow;
         this.resumePosition = resumePosition;
-        this.volumeInfo = volumeInfo;
-    }
-
-    public int getResumeWindow() {
-        return resumeWindow;
     }
 
     public long getResumePosition() {
         return resumePosition;
-    }
-
-    public VolumeInfo getVolumeInfo() {
-        return volumeInfo;
-    }
-
-    @Override public String toString() {
-        return "PlaybackInfo{window=" + resumeWindow + ", position=" + resumePosition + ", "
-                + volumeInfo + '}';
     }
 }

@@ -3,27 +3,10 @@
 package im.ene.toro.media;
 
 /**
- * Mute flag and volume (0 to 1) a player starts with.
+ * Mute flag and volume (0 to 1) a player starts with; the app's players do not read them back.
  */
 public class VolumeInfo {
 
-    private boolean mute;
-    private float volume;
-
     public VolumeInfo(boolean mute, float volume) {
-        this.mute = mute;
-        this.volume = volume;
-    }
-
-    public boolean isMute() {
-        return mute;
-    }
-
-    public float getVolume() {
-        return volume;
-    }
-
-    @Override public String toString() {
-        return "VolumeInfo{mute=" + mute + ", volume=" + volume + '}';
     }
 }

@@ -33,7 +33,6 @@ public class RegisterActivity extends ParentActivity {
     private EditText name, displayName, email, password, mobile, birthday, bio;
     private TextView register;
     private boolean isEditProfile;
-    public ProgressDialog progressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,13 +45,7 @@ public class RegisterActivity extends ParentActivity {
         progressDialog.setMessage(getResources().getString(R.string.waiting));
         progressDialog.setCancelable(false);
 
-        TextView txtTitle = (TextView) findViewById(R.id.TextView_Title);
-        findViewById(R.id.back_imageView).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                onBackPressed();
-            }
-        });
+        setTitle();
 
         name = (EditText) findViewById(R.id.EditText_Name);
         displayName = (EditText) findViewById(R.id.EditText_DisplayName);
@@ -64,7 +57,7 @@ public class RegisterActivity extends ParentActivity {
         register = (TextView) findViewById(R.id.TextView_Register);
 
         if (isEditProfile) {
-            txtTitle.setText(R.string.edit_profile_title);
+            textView.setText(R.string.edit_profile_title);
             register.setText(R.string.save_profile);
             displayName.setVisibility(View.GONE);
             email.setVisibility(View.GONE);
@@ -74,7 +67,7 @@ public class RegisterActivity extends ParentActivity {
             birthday.setText(user.birthday);
             bio.setText(user.bio);
         } else {
-            txtTitle.setText(R.string.register_title);
+            textView.setText(R.string.register_title);
         }
 
         register.setOnClickListener(new View.OnClickListener() {
@@ -88,7 +81,7 @@ public class RegisterActivity extends ParentActivity {
         });
 
         FontUtil.setTypeFace((ViewGroup) getWindow().getDecorView(), this, false);
-        txtTitle.setTypeface(FontUtil.getTypeFaceBold(this));
+        textView.setTypeface(FontUtil.getTypeFaceBold(this));
     }
 
     private void register() {

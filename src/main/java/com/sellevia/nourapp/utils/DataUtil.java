@@ -48,6 +48,14 @@ public class DataUtil {
         return prefs(context).getBoolean(key, defaultValue);
     }
 
+    public static void saveData(Context context, String key, int value) {
+        prefs(context).edit().putInt(key, value).apply();
+    }
+
+    public static int getData(Context context, String key, int defaultValue) {
+        return prefs(context).getInt(key, defaultValue);
+    }
+
     // Language: "ar" (the default), "en" or "ur".
 
     public static void setLanguage(String language, Context context) {
@@ -144,33 +152,33 @@ public class DataUtil {
     // Hajj and Umrah rite trackers: index of the last rite done.
 
     public static void setHajjProgress(Context context, int progress) {
-        prefs(context).edit().putInt(HAJJ_PROGRESS, progress).apply();
+        saveData(context, HAJJ_PROGRESS, progress);
     }
 
     public static int getHajjProgress(Context context) {
-        return prefs(context).getInt(HAJJ_PROGRESS, 0);
+        return getData(context, HAJJ_PROGRESS, 0);
     }
 
     public static void setUmrahProgress(Context context, int progress) {
-        prefs(context).edit().putInt(UMRAH_PROGRESS, progress).apply();
+        saveData(context, UMRAH_PROGRESS, progress);
     }
 
     public static int getUmrahProgress(Context context) {
-        return prefs(context).getInt(UMRAH_PROGRESS, 0);
+        return getData(context, UMRAH_PROGRESS, 0);
     }
 
     // Khatma: the personal reading position and the number of finished khatmas of each kind.
 
     public static void setLastPersonalJuzIndex(Context context, int index) {
-        prefs(context).edit().putInt(LAST_PERSONAL_JUZ_INDEX, index).apply();
+        saveData(context, LAST_PERSONAL_JUZ_INDEX, index);
     }
 
     public static int getLastPersonalJuzIndex(Context context) {
-        return prefs(context).getInt(LAST_PERSONAL_JUZ_INDEX, 0);
+        return getData(context, LAST_PERSONAL_JUZ_INDEX, 0);
     }
 
     private static void increment(Context context, String key) {
-        prefs(context).edit().putInt(key, prefs(context).getInt(key, 0) + 1).apply();
+        saveData(context, key, getData(context, key, 0) + 1);
     }
 
     public static void addPersonalKhatma(Context context) {
@@ -178,7 +186,7 @@ public class DataUtil {
     }
 
     public static int getPersonalKhatmaCount(Context context) {
-        return prefs(context).getInt(PERSONAL_KHATMA_COUNT, 0);
+        return getData(context, PERSONAL_KHATMA_COUNT, 0);
     }
 
     public static void addGroupKhatma(Context context) {
@@ -186,7 +194,7 @@ public class DataUtil {
     }
 
     public static int getGroupKhatmaCount(Context context) {
-        return prefs(context).getInt(GROUP_KHATMA_COUNT, 0);
+        return getData(context, GROUP_KHATMA_COUNT, 0);
     }
 
     public static void addEventKhatma(Context context) {
@@ -194,7 +202,7 @@ public class DataUtil {
     }
 
     public static int getEventKhatmaCount(Context context) {
-        return prefs(context).getInt(EVENT_KHATMA_COUNT, 0);
+        return getData(context, EVENT_KHATMA_COUNT, 0);
     }
 
     // Input checks

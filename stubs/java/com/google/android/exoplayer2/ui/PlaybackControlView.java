@@ -24,33 +24,13 @@ public class PlaybackControlView extends FrameLayout {
         boolean dispatchSeekTo(ExoPlayer player, int windowIndex, long positionMs);
     }
 
-    /** Passes requests straight to the player. */
-    public static final ControlDispatcher DEFAULT_CONTROL_DISPATCHER = new ControlDispatcher() {
-        @Override public boolean dispatchSetPlayWhenReady(ExoPlayer player, boolean playWhenReady) {
-            player.setPlayWhenReady(playWhenReady);
-            return true;
-        }
-
-        @Override public boolean dispatchSeekTo(ExoPlayer player, int windowIndex, long positionMs) {
-            player.seekTo(windowIndex, positionMs);
-            return true;
-        }
-    };
-
     private final ImageButton playPauseButton;
     private ExoPlayer player;
-    private ControlDispatcher controlDispatcher = DEFAULT_CONTROL_DISPATCHER;
-
-    public PlaybackControlView(Context context) {
-        this(context, null);
-    }
+    /** The app sets one on every view it gives a player. */
+    private ControlDispatcher controlDispatcher;
 
     public PlaybackControlView(Context context, @Nullable AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public PlaybackControlView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         playPauseButton = new ImageButton(context);
         playPauseButton.setBackgroundColor(0x00000000);
         addView(playPauseButton, new LayoutParams(LayoutParams.WRAP_CONTENT,
@@ -71,13 +51,8 @@ public class PlaybackControlView extends FrameLayout {
         updatePlayPauseButton();
     }
 
-    @Nullable public ExoPlayer getPlayer() {
-        return player;
-    }
-
-    /** Null restores the default dispatcher. */
-    public void setControlDispatcher(@Nullable ControlDispatcher controlDispatcher) {
-        this.controlDispatcher = controlDispatcher == null ? DEFAULT_CONTROL_DISPATCHER : controlDispatcher;
+    public void setControlDispatcher(ControlDispatcher controlDispatcher) {
+        this.controlDispatcher = controlDispatcher;
     }
 
     /** Shows pause while the player is set to play, play otherwise. */

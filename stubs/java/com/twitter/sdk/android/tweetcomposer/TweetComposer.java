@@ -20,7 +20,7 @@ public class TweetComposer {
     public static class Builder {
 
         private final Context context;
-        private String text = "";
+        private String text;
         private URL url;
 
         public Builder(Context context) {
@@ -37,15 +37,9 @@ public class TweetComposer {
             return this;
         }
 
-        private Intent createIntent() {
-            String tweet = url == null ? text : text + " " + url;
-            return new Intent(Intent.ACTION_SEND)
-                    .setType("text/plain")
-                    .putExtra(Intent.EXTRA_TEXT, tweet);
-        }
-
         public void show() {
-            context.startActivity(createIntent());
+            context.startActivity(new Intent(Intent.ACTION_SEND).setType("text/plain")
+                    .putExtra(Intent.EXTRA_TEXT, text + " " + url));
         }
     }
 }

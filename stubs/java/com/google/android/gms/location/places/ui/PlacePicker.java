@@ -23,9 +23,6 @@ public class PlacePicker {
 
     public static class IntentBuilder {
 
-        public IntentBuilder() {
-        }
-
         public Intent build(Activity activity)
                 throws GooglePlayServicesRepairableException, GooglePlayServicesNotAvailableException {
             return new Intent(activity, PlacePickerActivity.class);
