@@ -47,7 +47,7 @@ public class Posts {
             messages.add(e.getAsJsonObject().deepCopy());
             nextMessage = Math.max(nextMessage, e.getAsJsonObject().get("id").getAsInt());
         }
-        social.setPosts(() -> list(0, p -> true));
+        social.setPosts(viewer -> list(viewer, p -> true));
         server.route("GET posts", r -> r.get("user_posts_id") == null
                         ? Map.of("posts", list(r.getInt("userId"), p -> true))
                         : Map.of("posts", list(r.getInt("userId"), p -> author(p) == r.getInt("user_posts_id"))))

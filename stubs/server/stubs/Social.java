@@ -1,7 +1,8 @@
 // Stand-in for the social part of the backend API: users (register, login, forget, edit, device
 // token, profile, search), follows and notifications in memory, seeded from seed.json "users"
 // (each with the ids it "follows"); posts/search and profile post counts run over the posts that
-// Posts hands over through setPosts (app Post shape: "id" is the author's user id).
+// Posts hands over through setPosts, made for a given viewer (app Post shape: "id" is the author's
+// user id; "is_liked" is the viewer's like).
 package stubs;
 
 import com.google.gson.JsonArray;
@@ -14,7 +15,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.function.Supplier;
+import java.util.function.IntFunction;
 
 public class Social {
 
@@ -25,7 +26,7 @@ public class Social {
     /** "follower>followed" */
     private final Set<String> follows = new LinkedHashSet<>();
     private final List<JsonObject> notifications = new ArrayList<>();
-    private Supplier<JsonArray> posts = JsonArray::new;
+    private IntFunction<JsonArray> posts = viewer -> new JsonArray();
 
     public Social(JsonObject seed, StubServer server) {
         for (JsonElement e : seed.getAsJsonArray("users")) {
@@ -83,7 +84,7 @@ public class Social {
         return follows.contains(followerId + ">" + followedId);
     }
 
-    public void setPosts(Supplier<JsonArray> posts) {
+    public void setPosts(IntFunction<JsonArray> posts) {
         this.posts = posts;
     }
 
@@ -135,7 +136,7 @@ public class Social {
         p.addProperty("follower", follows(id, viewer));
         p.addProperty("following", follows(viewer, id));
         int count = 0;
-        for (JsonElement post : posts.get()) if (post.getAsJsonObject().get("id").getAsInt() == id) count++;
+        for (JsonElement post : posts.apply(0)) if (post.getAsJsonObject().get("id").getAsInt() == id) count++;
         p.addProperty("post_number", count);
         JsonArray list = new JsonArray();
         list.add(p);
@@ -196,7 +197,7 @@ public class Social {
     private Object searchPosts(StubServer.Request r) {
         String word = r.get("content").toLowerCase();
         JsonArray out = new JsonArray();
-        for (JsonElement post : posts.get())
+        for (JsonElement post : posts.apply(r.getInt("userId")))
             if (post.getAsJsonObject().get("content_text").getAsString().toLowerCase().contains(word)) out.add(post);
         return Map.of("posts", out);
     }

@@ -1,6 +1,7 @@
 // Stand-in for stfalcon's FrescoImageViewer (com.stfalcon.frescoimageviewer), written for this
 // project: that library is not served by Maven Central. Only the members this app uses are here.
-// Images are loaded with Glide, which the app already has.
+// Images are loaded with Glide, which the app already has; the app's image_holder shows while an
+// image loads and when it can't be loaded.
 package com.stfalcon.frescoimageviewer;
 
 import android.app.Dialog;
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.zna.android.R;
 
 import java.util.List;
 
@@ -58,7 +60,7 @@ public class ImageViewer {
                     image.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     container.addView(image, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.MATCH_PARENT));
-                    Glide.with(context).load(String.valueOf(images.get(position))).into(image);
+                    Glide.with(context).load(String.valueOf(images.get(position))).placeholder(R.drawable.image_holder).into(image);
                     return image;
                 }
 

@@ -81,8 +81,7 @@ public class CalendarActivity extends AppCompatActivity implements
 	}
 
 	/**
-	 * Returns the Hijri day of month after adding one day. convertToHijri subtracts one day
-	 * instead.
+	 * Returns the Hijri day of month after adding one day, the same shift as convertToHijri.
 	 */
 	private int getHijriDay(int year, int month, int date) {
 
@@ -182,7 +181,7 @@ public class CalendarActivity extends AppCompatActivity implements
 		DateTime dateTime = new DateTime(y, m, d, 12, 0,
 				GregorianChronology.getInstance());
 		dateTime = dateTime.withChronology(IslamicChronology.getInstance());
-		dateTime = dateTime.minusDays(1);
+		dateTime = dateTime.plusDays(1);
 
 		int hijriYear = Integer
 				.parseInt(dateTime.toString().substring(0, 4));

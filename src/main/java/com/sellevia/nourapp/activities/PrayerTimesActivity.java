@@ -11,11 +11,20 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sellevia.nourapp.NourApp;
+import com.sellevia.nourapp.managers.ConnectionManager;
+import com.sellevia.nourapp.models.responses.DateResponse;
+import com.sellevia.nourapp.models.responses.PrayerTimeDataResponse;
 import com.sellevia.nourapp.models.responses.PrayerTimesResponse;
 import com.sellevia.nourapp.utils.FontUtil;
 import com.zna.android.R;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows today's six times with the next one highlighted. Array index order is fajr, sunrise, dohr,
@@ -63,18 +72,69 @@ public class PrayerTimesActivity extends ParentActivity {
         Display display = getWindowManager().getDefaultDisplay();
         Point deviceSize=new Point();
         display.getSize(deviceSize);
+        fillWhenFetched();
+    }
 
+    /**
+     * Fills the screen with what the launch fetched. A value still unset (the app's process started
+     * by a reminder, say) is fetched first with the same calls the splash makes.
+     */
+    private void fillWhenFetched() {
+        if (NourApp.prayerTimes == null) {
+            getPrayerTimes();
+        } else if (NourApp.todayHijriDate == null) {
+            getToday();
+        } else {
+            showPrayerTimes();
+        }
+    }
 
+    /** Today's times for the splash's fallback point, zone and method. */
+    private void getPrayerTimes() {
+        ConnectionManager.getSalahApiManager().getPrayerTimes(System.currentTimeMillis() / 1000, SplachActivity.default_lat, SplachActivity.default_lng, "Asia/Riyadh", 4).enqueue(new Callback<PrayerTimeDataResponse>() {
+            @Override
+            public void onResponse(Call<PrayerTimeDataResponse> call, Response<PrayerTimeDataResponse> response) {
+                if (response.body() != null) {
+                    NourApp.prayerTimes = response.body().data.timings;
+                    fillWhenFetched();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<PrayerTimeDataResponse> call, Throwable t) {
+            }
+        });
+    }
+
+    /** Today's Hijri date, requested as the splash does (ASCII digits whatever the language). */
+    private void getToday() {
+        String date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Calendar.getInstance().getTime());
+        ConnectionManager.getApiManager().getHijriDate(date).enqueue(new Callback<DateResponse>() {
+            @Override
+            public void onResponse(Call<DateResponse> call, Response<DateResponse> response) {
+                if (response.body() != null) {
+                    NourApp.todayHijriDate = response.body();
+                    NourApp.todayHijriDate.setData(NourApp.getAppContext());
+                    fillWhenFetched();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<DateResponse> call, Throwable t) {
+            }
+        });
+    }
+
+    private void showPrayerTimes() {
         // Both lists must hold at least six entries, in the same order as the views.
-        // NourApp.prayerTimes must already be set before this screen opens, or these calls throw.
         String[] salahNamesList = PrayerTimesResponse.getPrayNames(this);
         String[] salahTimesList = NourApp.prayerTimes.getPrayersList();
         for (int i = 0; i < 6; i++) {
             salahNames[i].setText(salahNamesList[i]);
             salahTimes[i].setText(salahTimesList[i]);
         }
-        // NourApp.todayHijriDate must also be set. The date text has two lines: the Gregorian day
-        // of month with month and year, then the Hijri day with month and year.
+        // The date text has two lines: the Gregorian day of month with month and year, then the
+        // Hijri day with month and year.
         Calendar calendar = Calendar.getInstance();
         TextView TextView_Today = (TextView) findViewById(R.id.TextView_Today);
         TextView_Today.setText(NourApp.todayHijriDate.getTodayName(this));

@@ -65,8 +65,8 @@ public class SplachActivity extends ParentActivity implements GoogleApiClient.Co
      * Fallback coordinates. They are used when location permission is denied, no last location
      * exists, or the location client fails to connect.
      */
-    private static float default_lat = 23.8859f;
-    private static float default_lng = 45.0792f;
+    static float default_lat = 23.8859f;
+    static float default_lng = 45.0792f;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

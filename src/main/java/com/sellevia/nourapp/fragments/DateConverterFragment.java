@@ -88,14 +88,17 @@ public class DateConverterFragment extends Fragment {
             dayPicker.setData(getDays());
             dayPicker.setSelectedItemPosition(c.get(Calendar.DAY_OF_MONTH) - 1);
         }
-        // The day list is rebuilt in both modes and the selection goes back to the first day.
-        monthsPicker.setOnItemSelectedListener(new WheelPicker.OnItemSelectedListener() {
+        // A new month or year rebuilds the day list in both modes and the selection goes back to
+        // the first day.
+        WheelPicker.OnItemSelectedListener rebuildDays = new WheelPicker.OnItemSelectedListener() {
             @Override
             public void onItemSelected(WheelPicker wheelPicker, Object o, int i) {
                 dayPicker.setData(getDays());
                 dayPicker.setSelectedItemPosition(0);
             }
-        });
+        };
+        monthsPicker.setOnItemSelectedListener(rebuildDays);
+        yearsPicker.setOnItemSelectedListener(rebuildDays);
         rootview.findViewById(R.id.TextView_Convert).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

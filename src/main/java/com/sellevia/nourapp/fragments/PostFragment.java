@@ -118,8 +118,8 @@ public class PostFragment extends Fragment {
         progressBar.setVisibility(View.VISIBLE);
 
 
-        // The offset is index * 20. For example, index 0 starts at 0 and index 3 starts at 60.
-        final Call<List<IslamicTimelineResponse>> requestCall = ConnectionManager.getNewApiManager().islamicTimelineContent(DataUtil.getLanguageId(getContext()), userDeviceID, 20, index * 20);
+        // skip is the page number from 1, as the other callers send it: index 0 asks for page 1.
+        final Call<List<IslamicTimelineResponse>> requestCall = ConnectionManager.getNewApiManager().islamicTimelineContent(DataUtil.getLanguageId(getContext()), userDeviceID, 20, index + 1);
 
 
         requestCall.enqueue(new Callback<List<IslamicTimelineResponse>>() {
@@ -219,7 +219,7 @@ public class PostFragment extends Fragment {
 
     /**
      * Page index for paging. It starts at 0 and is incremented before each further request, so the
-     * first load-more asks for index 1, offset 20.
+     * first load-more asks for index 1, page 2.
      */
     int IndexOfLoading = 0;
 

@@ -3,6 +3,7 @@ package com.zna.android.accounts;
 import static com.zna.android.Servers.open;
 import static com.zna.android.accounts.Steps.*;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -51,5 +52,16 @@ public class SearchTest {
         assertEquals(View.GONE, posts.findViewById(R.id.TextView_NoContent).getVisibility());
 
         assertEquals(View.VISIBLE, search(true, "nobody").findViewById(R.id.TextView_NoContent).getVisibility());
+    }
+
+    @Test
+    public void postResultsShowTheSearchersOwnLikeAndUnlikeIt() throws Exception {
+        signIn(1); // Ahmed likes post 1, as Omar does
+        Activity posts = search(false, "jumu");
+        assertEquals(R.drawable.rounded_rec_bg2, shadowOf(row(posts, 0).findViewById(R.id.TextView_LikesCount).getBackground()).getCreatedFromResId());
+        click(row(posts, 0), R.id.TextView_LikesCount);
+        assertEquals("1", text(row(posts, 0), R.id.TextView_LikesCount));
+        click(row(posts, 0), R.id.TextView_LikesCount);
+        assertEquals("2", text(row(posts, 0), R.id.TextView_LikesCount));
     }
 }

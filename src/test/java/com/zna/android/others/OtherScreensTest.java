@@ -4,6 +4,7 @@ import static com.zna.android.Servers.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -11,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.sellevia.nourapp.activities.HomeActivity;
 import com.sellevia.nourapp.activities.NewMainActivity;
@@ -103,6 +105,9 @@ public class OtherScreensTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(2, viewer.getAdapter().getCount());
         assertEquals(1, viewer.getCurrentItem());
+        Servers.settle(); // the media hosts are not served: the placeholder stays
+        for (int i = 0; i < viewer.getChildCount(); i++)
+            assertEquals(R.drawable.image_holder, shadowOf(((ImageView) viewer.getChildAt(i)).getDrawable()).getCreatedFromResId());
     }
 
     private static RecyclerView.ViewHolder holder(RecyclerView list, int position) {

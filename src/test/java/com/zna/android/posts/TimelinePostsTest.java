@@ -14,6 +14,7 @@ import com.sellevia.nourapp.activities.VideoDetailsActivity;
 import com.sellevia.nourapp.activities.VideoFullScreenActivity;
 import com.sellevia.nourapp.fragments.PostFragment;
 import com.sellevia.nourapp.models.responses.IslamicTimelineResponse;
+import com.sellevia.nourapp.utils.DataUtil;
 import com.zna.android.R;
 import com.zna.android.Servers;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,5 +89,16 @@ public class TimelinePostsTest {
         Servers.settle();
         assertEquals(twice, ids(fragment(home)));
         assertEquals(twice.size(), list(home, R.id.recyclerview).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void scrollingToTheEndShowsTheNextPage() throws Exception {
+        signIn(1);
+        DataUtil.setLanguage("ur", RuntimeEnvironment.getApplication()); // 25 text posts
+        HomeActivity home = host(PostFragment.class, "type", "messages");
+        assertEquals(20, ids(fragment(home)).size());
+        row(list(home, R.id.recyclerview), 19);
+        Servers.settle();
+        assertEquals(List.of(121, 122, 123, 124, 125), ids(fragment(home)).subList(20, 25));
     }
 }

@@ -48,6 +48,6 @@ public class CalendarTest {
         for (TextView day : days) if (day.getBackground() != null) circled.add((Integer) day.getTag());
         assertEquals("[5, 6, 7]", circled.toString()); // Hijri 13 to 15 as getHijriDay counts them
         days.get(6).performClick();
-        assertTrue(hijri.getText().toString(), hijri.getText().toString().startsWith("1441-Ramadan-"));
+        assertEquals("1441-Ramadan-15", hijri.getText().toString()); // the shift the circles use
     }
 }

@@ -1,6 +1,7 @@
 package com.zna.android.quran;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -48,6 +49,19 @@ public class ToolsTest {
         assertEquals("0012", text(tasbeeh, R.id.t3, R.id.t2, R.id.t1, R.id.t0));
         tasbeeh.findViewById(R.id.refresh).performClick();
         assertEquals("0000", text(tasbeeh, R.id.t3, R.id.t2, R.id.t1, R.id.t0));
+    }
+
+    @Test
+    public void tasbeehCountReadsLeftToRightInTheRightToLeftArabicScreen() {
+        DataUtil.setLanguage("ar", RuntimeEnvironment.getApplication());
+        TasbeehCounterActivity tasbeeh = Robolectric.buildActivity(TasbeehCounterActivity.class, new Intent().putExtra("activity_title", "tool")).setup().get();
+        for (int i = 0; i < 33; i++) {
+            tasbeeh.findViewById(R.id.ImageView_Seb7a).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("\u0660\u0660\u0663\u0663", text(tasbeeh, R.id.t3, R.id.t2, R.id.t1, R.id.t0));
+        int[] digits = {R.id.t3, R.id.t2, R.id.t1, R.id.t0};
+        for (int i = 1; i < 4; i++) assertTrue(tasbeeh.findViewById(digits[i - 1]).getLeft() < tasbeeh.findViewById(digits[i]).getLeft());
     }
 
     private static void amounts(ZakaaCalculatorActivity zakat, String... amounts) {

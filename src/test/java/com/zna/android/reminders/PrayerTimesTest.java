@@ -45,6 +45,22 @@ public class PrayerTimesTest {
             assertEquals(NourApp.prayerTimes.getPrayersList()[i], text(screen, times[i]));
             assertEquals(i == next, screen.findViewById(rows[i]).getBackground() instanceof ColorDrawable);
         }
+        assertShowsTodaysHijriDate(screen);
+    }
+
+    /** A reminder's alarm starts the process on its own: its tap opens the screen with nothing fetched. */
+    @Test
+    public void fetchesWhatTheLaunchHasNotBeforeFillingTheScreen() throws Exception {
+        NourApp.prayerTimes = null;
+        NourApp.todayHijriDate = null;
+        PrayerTimesActivity screen = Servers.start(PrayerTimesActivity.class, new Intent(app, PrayerTimesActivity.class));
+        assertEquals(NourApp.prayerTimes.getPrayersList()[5], text(screen, R.id.TextView_SalahTime6));
+        assertShowsTodaysHijriDate(screen);
+        NourApp.todayHijriDate = null; // the nightly refresh sets only the times
+        assertShowsTodaysHijriDate(Servers.start(PrayerTimesActivity.class, new Intent(app, PrayerTimesActivity.class)));
+    }
+
+    private void assertShowsTodaysHijriDate(PrayerTimesActivity screen) {
         HijrahDate hijri = HijrahDate.now();
         String[] months = app.getResources().getStringArray(R.array.hijrii_months);
         assertTrue(text(screen, R.id.TextView_Date).endsWith("\n" + DateTimeFormatter.ofPattern("dd").format(hijri) + " "
