@@ -93,7 +93,7 @@ public class LoginActivity extends ParentActivity {
             ConnectionManager.getNewApiManager().login(email.getText().toString(), password.getText().toString()).enqueue(new Callback<LoginResponse>() {
                 @Override
                 public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
-                    progressDialog.hide();
+                    progressDialog.dismiss();
                     // A null body, for example from an error status, only hides the dialog and
                     // shows no message.
                     if (response.body() != null) {
@@ -114,10 +114,10 @@ public class LoginActivity extends ParentActivity {
 
                 @Override
                 public void onFailure(Call<LoginResponse> call, Throwable t) {
-                    // A network failure is only logged. The user sees the dialog close with no
-                    // message.
+                    // A network failure closes the dialog with the no-connection message.
                     Log.d("onFailure", t.toString());
-                    progressDialog.hide();
+                    progressDialog.dismiss();
+                    Toast.makeText(LoginActivity.this, getResources().getString(R.string.no_internet_alert), Toast.LENGTH_LONG).show();
                 }
             });
         }

@@ -110,6 +110,7 @@ public class NewMainActivity3 extends AppCompatActivity {
                     initViewPager(imageList);
 
                 } else {
+                    centerLoading.setVisibility(View.GONE);
                     Toast.makeText(NewMainActivity3.this, "ERROR", Toast.LENGTH_LONG).show();
                 }
             }

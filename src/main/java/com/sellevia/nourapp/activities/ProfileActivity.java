@@ -72,7 +72,7 @@ public class ProfileActivity extends ParentActivity implements ProfileAdapter.Ti
     private void loadProfile()
     {
         // The spinner stays visible until loadPosts finishes, or until this request returns no
-        // body or fails.
+        // body or profile, or fails.
         progressView.setVisibility(View.VISIBLE);
         ConnectionManager.getApiManager().getProfile(profile_id, DataUtil.getUser(this).id).enqueue(new Callback<ProfileResponse>()
         {
@@ -93,7 +93,8 @@ public class ProfileActivity extends ParentActivity implements ProfileAdapter.Ti
                         // writes into adapter.mDataset.
                         loadPosts();
                     }
-
+                    else
+                        progressView.setVisibility(View.GONE);
                 }
                 else
                     progressView.setVisibility(View.GONE);

@@ -143,6 +143,8 @@ public class QuiblaActivity extends ParentActivity implements
     public void onSensorChanged(SensorEvent event) {
         // values[0] is the azimuth in degrees; rounding it avoids jitter from fractional changes.
         float degree = Math.round(event.values[0]);
+        // Across north (359 -> 1) the dial takes the short way round, not a whole turn back.
+        degree -= 360 * Math.round((degree + currentDegree) / 360);
 
         // Starts from the last end angle so the dial doesn't jump. The dial turns by the negative
         // azimuth, so it rotates opposite to the device.
