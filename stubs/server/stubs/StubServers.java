@@ -55,6 +55,11 @@ public class StubServers {
         return api.base();
     }
 
+    /** Lets a test have the backend fail one request: see StubServer.answerOnce. */
+    public void answerOnce(String route, Object answer) {
+        api.answerOnce(route, answer);
+    }
+
     public Billing billing() {
         return billing;
     }

@@ -52,13 +52,16 @@ public class EventsFragment extends Fragment implements EventsAdapter.EventActio
 
     private void loadData() {
         // Retrofit gives a null body for non-2xx responses, so only a parsed body reaches
-        // initializeData.
+        // initializeData; a null body ends as a network failure does.
         ConnectionManager.getApiManager().getEvents(DataUtil.getUser(getActivity()).id).enqueue(new Callback<EventsResponse>() {
             @Override
             public void onResponse(Call<EventsResponse> call, Response<EventsResponse> response) {
                 EventsResponse results = response.body();
                 if (results != null) {
                     initializeData(results.events);
+                } else {
+                    progressView.setVisibility(View.GONE);
+                    noContent.setVisibility(View.VISIBLE);
                 }
             }
 

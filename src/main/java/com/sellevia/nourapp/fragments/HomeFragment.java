@@ -119,6 +119,9 @@ public class HomeFragment extends Fragment {
         // The timer runs from now until the next prayer and ticks once a second. Each tick
         // rewrites the countdown text and the progress bar.
         period = NourApp.prayerTimes.periodToNextSalah();
+        // A view made again for the same fragment replaces its timer, so the old one stops first.
+        if (timer != null)
+            timer.cancel();
         timer = new Timer(period, 1000);
         timer.start();
 

@@ -61,10 +61,13 @@ public class HotelsFragment extends Fragment {
                     @Override
                     public void onResponse(Call<HotelResponse> call, Response<HotelResponse> response) {
                         HotelResponse list = response.body();
-                        // Only a parsed body is handed on. initializeData handles both a null list
-                        // and an empty one.
+                        // A parsed body is handed on; initializeData handles both a null list and an
+                        // empty one. An error status has no body and ends as a network failure does.
                         if (list != null) {
                             initializeData(list.hotelsList);
+                        } else {
+                            progressView.setVisibility(View.GONE);
+                            noContent.setVisibility(View.VISIBLE);
                         }
                     }
 

@@ -38,7 +38,8 @@ public class ImageListFragment extends Fragment {
     View centerLoading;
     int currentVideoIndex = 0;
     /**
-     * Next page to request, starting at 1. It advances each time a request is built.
+     * Next page to request, starting at 1. It advances each time a request is built and goes
+     * back when that request fails.
      */
     int page = 1;
 
@@ -126,8 +127,8 @@ public class ImageListFragment extends Fragment {
         Log.d("DEVICE ID => ",String.valueOf(DataUtil.getLanguageId(getActivity())));
         centerLoading.setVisibility(View.VISIBLE);
         // Sends the language, the device's ANDROID_ID, a page size of 100 and the page number.
-        // page is post-incremented, so the next call asks for the following page whatever this one
-        // returns.
+        // page is post-incremented, so the next call asks for the following page; a failed request
+        // moves it back, so the next call asks for that page again.
         ConnectionManager.getNewApiManager()
                 .islamicTimelineContent(
                         DataUtil.getLanguageId(getActivity()),
@@ -164,6 +165,8 @@ public class ImageListFragment extends Fragment {
                             // discarded.
                             initViewPager(islamicTimelineImage);
                         } else {
+                            centerLoading.setVisibility(View.GONE);
+                            page--;
                             Toast.makeText(getActivity(), "ERROR", Toast.LENGTH_LONG).show();
                         }
                     }
@@ -171,6 +174,7 @@ public class ImageListFragment extends Fragment {
                     @Override
                     public void onFailure(Call<List<IslamicTimelineResponse>> call, Throwable t) {
                         centerLoading.setVisibility(View.GONE);
+                        page--;
                     }
                 });
     }

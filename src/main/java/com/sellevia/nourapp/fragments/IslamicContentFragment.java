@@ -97,11 +97,14 @@ public class IslamicContentFragment extends Fragment {
                 getActivity())).enqueue(new Callback<AboutIslamContentResponse>() {
             @Override
             public void onResponse(Call<AboutIslamContentResponse> call, Response<AboutIslamContentResponse> response) {
-                // With Retrofit, body() is null for a non-2xx status. In that case this callback
-                // changes no view.
+                // With Retrofit, body() is null for a non-2xx status. That is shown as onFailure
+                // shows a failure.
                 AboutIslamContentResponse contentResponse = response.body();
                 if (contentResponse != null) {
                     initializeData(contentResponse.contnetList);
+                } else {
+                    progressView.setVisibility(View.GONE);
+                    noContent.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -122,6 +125,9 @@ public class IslamicContentFragment extends Fragment {
                 ContentResponse contentResponse = response.body();
                 if (contentResponse != null) {
                     initializeData(contentResponse.contnetList);
+                } else {
+                    progressView.setVisibility(View.GONE);
+                    noContent.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -141,6 +147,9 @@ public class IslamicContentFragment extends Fragment {
                 HajjContentResponse contentResponse = response.body();
                 if (contentResponse != null) {
                     initializeData(contentResponse.contnetList);
+                } else {
+                    progressView.setVisibility(View.GONE);
+                    noContent.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -160,6 +169,9 @@ public class IslamicContentFragment extends Fragment {
                 UmrahContentResponse contentResponse = response.body();
                 if (contentResponse != null) {
                     initializeData(contentResponse.contnetList);
+                } else {
+                    progressView.setVisibility(View.GONE);
+                    noContent.setVisibility(View.VISIBLE);
                 }
             }
 

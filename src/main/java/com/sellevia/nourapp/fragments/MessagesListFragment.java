@@ -120,8 +120,8 @@ public class MessagesListFragment extends Fragment {
         Log.d("DEVICE ID => ", String.valueOf(DataUtil.getLanguageId(getActivity())));
         centerLoading.setVisibility(View.VISIBLE);
         // page is post-incremented, so the first request asks for page 1 of 100 items and the next
-        // asks for page 2. The counter advances as soon as the request is queued, whatever the
-        // outcome.
+        // asks for page 2. The counter advances as soon as the request is queued; a failed request
+        // moves it back, so the next call asks for that page again.
         ConnectionManager.getNewApiManager().islamicTimelineContent(DataUtil.getLanguageId(getActivity()), Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID), 100, page++).enqueue(new Callback<List<IslamicTimelineResponse>>() {
             @Override
             public void onResponse(Call<List<IslamicTimelineResponse>> call, Response<List<IslamicTimelineResponse>> response) {
@@ -155,6 +155,8 @@ public class MessagesListFragment extends Fragment {
 
 
                 } else {
+                    centerLoading.setVisibility(View.GONE);
+                    page--;
                     Toast.makeText(getActivity(), "ERROR", Toast.LENGTH_LONG).show();
                 }
 
@@ -162,8 +164,9 @@ public class MessagesListFragment extends Fragment {
 
             @Override
             public void onFailure(Call<List<IslamicTimelineResponse>> call, Throwable t) {
-                // On a network failure the spinner is hidden and nothing else changes.
+                // On a network failure the spinner is hidden and the page is asked again next time.
                 centerLoading.setVisibility(View.GONE);
+                page--;
             }
         });
     }

@@ -84,7 +84,7 @@ public class PostFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_post, container, false);
-        FontUtil.setTypeFace(container, getActivity(), false);
+        FontUtil.setTypeFace((ViewGroup) rootView, getActivity(), false);
         message = (TextView) rootView.findViewById(im.ene.toro.R.id.message);
         userDeviceID = Settings.Secure.getString(getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 
@@ -165,6 +165,7 @@ public class PostFragment extends Fragment {
 
 
                 } else {
+                    progressBar.setVisibility(View.GONE);
                     Toast.makeText(getContext(), "ERROR", Toast.LENGTH_LONG).show();
                 }
 
@@ -172,7 +173,7 @@ public class PostFragment extends Fragment {
 
             @Override
             public void onFailure(Call<List<IslamicTimelineResponse>> call, Throwable t) {
-
+                progressBar.setVisibility(View.GONE);
             }
 
         });
@@ -210,10 +211,8 @@ public class PostFragment extends Fragment {
             }
         });
 
-        // The RecyclerView keeps the first adapter it was given. A later call only replaces the
-        // postAdapter field.
-        if (recyclerView.getAdapter() == null)
-            recyclerView.setAdapter(postAdapter);
+        // Each call shows the adapter it builds, so a list set later replaces the one shown.
+        recyclerView.setAdapter(postAdapter);
 
     }
 

@@ -72,9 +72,9 @@ public class StartGroupKhatmaFragment extends Fragment {
             public void onClick(View view) {
                 Random random = new Random();
                 // nextInt(30) returns 0 to 29, so index is 1 to 30. Type 1 makes finishKhatma
-                // record a group khatma.
+                // record a group khatma, type 2 an event khatma.
                 int index = random.nextInt(30) + 1;
-                ((ParentActivity) getActivity()).openJuz2(index, 1);
+                ((ParentActivity) getActivity()).openJuz2(index, isEvent ? 2 : 1);
             }
         });
 

@@ -110,11 +110,15 @@ public class TimelineFragment extends Fragment implements ProfileAdapter.TimeLin
         ConnectionManager.getApiManager().getGlobalPosts(DataUtil.getUser(getActivity()).id).enqueue(new Callback<PostsResponse>() {
             @Override
             public void onResponse(Call<PostsResponse> call, Response<PostsResponse> response) {
-                // body() is null for a non-success HTTP status, and in that case the views are
-                // left as they are.
+                // body() is null for a non-success HTTP status, and that is shown as a network
+                // failure is.
                 PostsResponse data = response.body();
                 if (data != null)
                     initializeData(data.posts);
+                else {
+                    progressView.setVisibility(View.GONE);
+                    noContent.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override
@@ -133,6 +137,9 @@ public class TimelineFragment extends Fragment implements ProfileAdapter.TimeLin
                 PostsResponse data = response.body();
                 if (data != null) {
                     initializeData(data.posts);
+                } else {
+                    progressView.setVisibility(View.GONE);
+                    noContent.setVisibility(View.VISIBLE);
                 }
             }
 

@@ -157,6 +157,8 @@ public class VideoListFragment extends Fragment {
                     initViewPager(videoPosts);
 
                 } else {
+                    centerLoading.setVisibility(View.GONE);
+                    page--;
                     Toast.makeText(getActivity(), "ERROR", Toast.LENGTH_LONG).show();
                 }
             }
@@ -164,6 +166,7 @@ public class VideoListFragment extends Fragment {
             @Override
             public void onFailure(Call<List<IslamicTimelineResponse>> call, Throwable t) {
                 centerLoading.setVisibility(View.GONE);
+                page--;
             }
 
         });

@@ -44,6 +44,17 @@ public class ContentListTest {
     }
 
     @Test
+    public void anErrorStatusEndsTheSpinnerWithTheEmptyTextForEachContentType() throws Exception {
+        String[] sections = {"islamicSections", "hajSections", "umaraSections", null, "aboutIslamSections"};
+        for (int type : new int[]{0, 1, 2, 4}) {
+            Servers.get().answerOnce("GET " + sections[type] + "/{id}/contents", null); // HTTP 404
+            IslamicContentActivity screen = open(IslamicContentActivity.class, "content_id", 1, "content_type", type);
+            assertEquals(View.GONE, screen.findViewById(R.id.progress_bar).getVisibility());
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.TextView_NoContent).getVisibility());
+        }
+    }
+
+    @Test
     public void textRowsCopyShareAndOpenTheDetail() throws Exception {
         IslamicContentActivity screen = section(1);
         assertEquals(2, ContentSteps.list(screen).getAdapter().getItemCount());

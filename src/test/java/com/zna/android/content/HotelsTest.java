@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.sellevia.nourapp.activities.HotelsActivity;
 import com.zna.android.R;
+import com.zna.android.Servers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,5 +36,13 @@ public class HotelsTest {
         HotelsActivity campaigns = open(HotelsActivity.class, "content_id", 3, "activity_title", "HAJJ_UMRAH_CAMPAIN");
         assertEquals("حملة النور للحج", text(row(campaigns, 0), R.id.TextView_HotelName));
         assertEquals(1, ContentSteps.list(campaigns).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anErrorStatusEndsTheSpinnerWithTheEmptyText() throws Exception {
+        Servers.get().answerOnce("GET tools", null); // HTTP 404
+        HotelsActivity hotels = open(HotelsActivity.class, "content_id", 1, "activity_title", "MAKKAH_HOTELS");
+        assertEquals(View.GONE, hotels.findViewById(R.id.progress_bar).getVisibility());
+        assertEquals(View.VISIBLE, hotels.findViewById(R.id.TextView_NoContent).getVisibility());
     }
 }

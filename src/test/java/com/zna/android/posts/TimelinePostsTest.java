@@ -92,6 +92,25 @@ public class TimelinePostsTest {
     }
 
     @Test
+    public void aFailedPageEndsTheProgressBar() throws Exception {
+        signIn(1);
+        HomeActivity home = host(PostFragment.class, "type", "messages");
+        Servers.get().answerOnce("POST islamic_timeline", "not json"); // the reply cannot be read
+        fragment(home).loadIslamicTimelineContent(1);
+        Servers.settle();
+        assertEquals(View.GONE, fragment(home).getView().findViewById(com.facebook.R.id.progress_bar).getVisibility());
+    }
+
+    @Test
+    public void aListSetLaterIsTheOneShown() throws Exception {
+        signIn(1);
+        HomeActivity home = host(PostFragment.class, "type", "messages");
+        ArrayList<IslamicTimelineResponse> first = new ArrayList<>(fragment(home).typeArray.subList(0, 2));
+        fragment(home).setTypeArray(first);
+        assertEquals(2, list(home, R.id.recyclerview).getAdapter().getItemCount());
+    }
+
+    @Test
     public void scrollingToTheEndShowsTheNextPage() throws Exception {
         signIn(1);
         DataUtil.setLanguage("ur", RuntimeEnvironment.getApplication()); // 25 text posts

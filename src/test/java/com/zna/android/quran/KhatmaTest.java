@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.sellevia.nourapp.activities.KhatmaActivity;
 import com.sellevia.nourapp.activities.KhatmaHistoryActivity;
 import com.sellevia.nourapp.activities.ReadingJuz2Activity;
+import com.sellevia.nourapp.fragments.StartGroupKhatmaFragment;
 import com.sellevia.nourapp.utils.DataUtil;
 import com.zna.android.R;
 import com.zna.android.Servers;
@@ -60,6 +61,13 @@ public class KhatmaTest {
         assertEquals(allJuz(), juzOpened(hub, hub.findViewById(R.id.ImageView_Khatma), 1));
         hub.findViewById(R.id.TextView_KhatmaHistory).performClick();
         assertEquals(KhatmaHistoryActivity.class.getName(), Servers.next(hub).getComponent().getClassName());
+    }
+
+    @Test
+    public void anEventKhatmaOpensItsJuzAsAnEventKhatma() throws Exception {
+        KhatmaActivity hub = hub();
+        hub.getSupportFragmentManager().beginTransaction().replace(R.id.container_view, StartGroupKhatmaFragment.getInstance("event", true)).commitNow();
+        assertEquals(2, open(hub, hub.findViewById(R.id.ImageView_Khatma)).getIntExtra("khatma_type", -1));
     }
 
     @Test
