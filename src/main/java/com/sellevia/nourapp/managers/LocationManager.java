@@ -168,9 +168,10 @@ public class LocationManager implements LocationListener {
 
     @Override
     public void onLocationChanged(Location location) {
-        // Only the first fix is kept and broadcast; later updates are ignored.
+        // Only the first fix is kept and broadcast, so the updates end with it.
         if (this.location == null) {
             this.location = location;
+            mManager.removeUpdates(this);
             broadcastLocation(this.location);
         }
     }

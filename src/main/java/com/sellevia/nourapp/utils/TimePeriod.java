@@ -91,9 +91,9 @@ public class TimePeriod {
                 return res.toString();
             }
 
-            // The prefix keeps res non-empty, so a comma is added whenever at least one second
-            // remains.
-            if (!res.toString().equals("") && duration >= ONE_SECOND) {
+            // Reached with more than the prefix only when days were written and under a minute
+            // remains. The comma then separates days from seconds.
+            if (!res.toString().equals("قبل ") && duration >= ONE_SECOND) {
                 res.append(",");
             }
 

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.chrono.HijrahDate;
+import java.util.Calendar;
 import java.time.format.DateTimeFormatter;
 
 /** Job 8: prayer times (drawer PRAYER_TIMES) with what the launch fetched; the next-prayer rule. */
@@ -83,5 +84,19 @@ public class PrayerTimesTest {
         assertEquals(3, times("00:00", "23:59").getNextSalah());
         assertEquals(0, times("23:59", "23:59").getNextSalah());
         assertEquals(0, times("00:00", "00:00").getNextSalah());
+    }
+
+    /** The wait runs to the prayer's minute itself, so its seconds count down too. */
+    @Test
+    public void waitForTheNextPrayerEndsOnItsMinute() {
+        Calendar asr = Calendar.getInstance();
+        asr.set(Calendar.HOUR_OF_DAY, 23);
+        asr.set(Calendar.MINUTE, 59);
+        asr.set(Calendar.SECOND, 0);
+        asr.set(Calendar.MILLISECOND, 0);
+        String[] wait = times("00:00", "23:59").timeToNextSalah().split(":");
+        long left = (asr.getTimeInMillis() - System.currentTimeMillis()) / 1000;
+        assertEquals(left, Long.parseLong(wait[0]) * 3600 + Long.parseLong(wait[1]) * 60 + Long.parseLong(wait[2]), 1);
+        assertEquals(asr.getTimeInMillis() - System.currentTimeMillis(), times("00:00", "23:59").periodToNextSalah(), 1000);
     }
 }

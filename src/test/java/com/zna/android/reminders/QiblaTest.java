@@ -73,6 +73,8 @@ public class QiblaTest {
 
         // London: the qibla is 119 degrees east of north.
         assertEquals(119f, fix(quibla, 51.5074, -0.1278, 90f), 0f);
+        // The first fix is the only one used, so it ends the updates.
+        assertTrue(shadowOf(system).getLocationUpdateListeners().isEmpty());
         assertEquals(View.GONE, quibla.findViewById(R.id.qibla_progressBar).getVisibility());
         // The fix's own course reaches the screen as the float it was put as.
         assertEquals("90.0", ShadowLog.getLogsForTag("Heading  = ").get(0).msg);

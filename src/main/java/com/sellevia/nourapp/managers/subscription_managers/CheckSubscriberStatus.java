@@ -33,7 +33,7 @@ public class CheckSubscriberStatus extends BaseVasIntegration {
 
                 // a null response means the server could not be reached
                 json = jParser.makeHttpRequestWithUserHeader(getStatusURL(), "POST", getParameters(0), headers);
-                if (json == null) connected = false;
+                connected = json != null;
 
                 return null;
             }

@@ -131,6 +131,8 @@ public class PrayerTimesResponse {
 
         salahTime.set(Calendar.HOUR_OF_DAY, Integer.parseInt(list[0]));
         salahTime.set(Calendar.MINUTE, Integer.parseInt(list[1]));
+        salahTime.set(Calendar.SECOND, 0);
+        salahTime.set(Calendar.MILLISECOND, 0);
 
 
 
@@ -174,6 +176,8 @@ public class PrayerTimesResponse {
 
         salahTime.set(Calendar.HOUR_OF_DAY, Integer.parseInt(list[0]));
         salahTime.set(Calendar.MINUTE, Integer.parseInt(list[1]));
+        salahTime.set(Calendar.SECOND, 0);
+        salahTime.set(Calendar.MILLISECOND, 0);
 
 
 
@@ -217,6 +221,8 @@ public class PrayerTimesResponse {
 
         salahTime.set(Calendar.HOUR_OF_DAY, Integer.parseInt(list[0]));
         salahTime.set(Calendar.MINUTE, Integer.parseInt(list[1]));
+        salahTime.set(Calendar.SECOND, 0);
+        salahTime.set(Calendar.MILLISECOND, 0);
 
 
 
