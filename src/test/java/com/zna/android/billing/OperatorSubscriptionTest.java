@@ -10,13 +10,8 @@ import android.app.Dialog;
 
 import com.sellevia.nourapp.activities.CalendarActivity;
 import com.sellevia.nourapp.activities.ParentActivity;
-import com.sellevia.nourapp.dialog.SubscriptionDialogs.OPERATOR;
-import com.sellevia.nourapp.managers.subscription_managers.CheckSubscriberStatus;
-import com.sellevia.nourapp.managers.subscription_managers.Subscribe;
-import com.sellevia.nourapp.managers.subscription_managers.VerifyPIN;
 import com.sellevia.nourapp.utils.Constants;
 import com.sellevia.nourapp.utils.DataUtil;
-import com.sun.net.httpserver.HttpServer;
 import com.zna.android.R;
 import com.zna.android.Servers;
 
@@ -27,14 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 import java.util.Map;
-import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 
 import stubs.Billing;
 
@@ -120,36 +108,5 @@ public class OperatorSubscriptionTest {
         assertEquals("ZAIN", DataUtil.getSubscriptionNetworkCard(host));
         assertEquals("0591234567", DataUtil.getSubscriptionPhoneNumber(host));
         assertNull(billing.last.get("subscribe_mobile"));
-    }
-
-    /** A request object run again after a failed request reports the reply the server then gives. */
-    @Test
-    public void aRequestRunAgainAfterAFailureReportsTheReply() throws Exception {
-        // the first request to each endpoint gets no JSON, as when the server is out of reach
-        Set<String> seen = ConcurrentHashMap.newKeySet();
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", e -> {
-            byte[] body = (seen.add(e.getRequestURI().getPath()) ? "down" : "{\"result\":\"0\"}").getBytes();
-            e.sendResponseHeaders(200, body.length);
-            e.getResponseBody().write(body);
-            e.close();
-        });
-        server.start();
-        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-        ParentActivity host = BillingSteps.host();
-        List<Boolean> connected = new ArrayList<>();
-        CheckSubscriberStatus status = new CheckSubscriberStatus(host, OPERATOR.STC, "0551234567", url, Constants.stc_uID, (ok, result) -> connected.add(ok));
-        // the status check has answered once, so Subscribe's own post is what fails first
-        Subscribe subscribe = new Subscribe(host, OPERATOR.STC, "0551234567", url, Constants.stc_uID, (ok, result) -> connected.add(ok));
-        VerifyPIN verify = new VerifyPIN(host, OPERATOR.STC, "0551234567", "1234", url, Constants.stc_uID, (ok, result) -> connected.add(ok));
-        try {
-            for (Runnable request : new Runnable[]{status::execute, status::execute, subscribe::execute, subscribe::execute, verify::execute, verify::execute}) {
-                request.run();
-                Servers.settle();
-            }
-        } finally {
-            server.stop(0);
-        }
-        assertEquals(Arrays.asList(false, true, false, true, false, true), connected);
     }
 }

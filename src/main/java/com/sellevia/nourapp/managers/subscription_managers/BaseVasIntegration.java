@@ -24,8 +24,8 @@ public abstract class BaseVasIntegration {
     OnServerCommunicationFinished onServerCommunicationFinish;
 
     /**
-     * Starts true and is set by each request: false when it returns no parsed reply, true when it
-     * does, so a reused instance reports its latest request.
+     * Starts true and is only ever set to false, when a request returns no parsed reply. Nothing
+     * resets it, so a reused instance keeps reporting false.
      */
     boolean connected = true;
 

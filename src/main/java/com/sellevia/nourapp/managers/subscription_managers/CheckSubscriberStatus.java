@@ -33,7 +33,7 @@ public class CheckSubscriberStatus extends BaseVasIntegration {
 
                 // a null response means the server could not be reached
                 json = jParser.makeHttpRequestWithUserHeader(getStatusURL(), "POST", getParameters(0), headers);
-                connected = json != null;
+                if (json == null) connected = false;
 
                 return null;
             }

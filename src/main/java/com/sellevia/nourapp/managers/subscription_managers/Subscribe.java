@@ -59,7 +59,7 @@ public class Subscribe extends BaseVasIntegration {
 
                 // a null response means the server could not be reached
                 json = jParser.makeHttpRequestWithUserHeader(getSubscriptionURL(), "POST", getParameters(0), headers);
-                connected = json != null;
+                if (json == null) connected = false;
 
                 return null;
             }

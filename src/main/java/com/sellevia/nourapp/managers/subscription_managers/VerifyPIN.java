@@ -30,7 +30,7 @@ public class VerifyPIN extends BaseVasIntegration {
 
                 // a null response means the server could not be reached
                 json = jParser.makeHttpRequestWithUserHeader(getVerifyURL(), "POST", getParameters(1), headers);
-                connected = json != null;
+                if (json == null) connected = false;
 
                 return null;
             }
