@@ -66,14 +66,14 @@ public class ChatUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         final ChatUser item = mDataset.get(position);
         // Previews longer than 40 characters are cut to 40 plus "...". A 55-character message
         // shows its first 40 characters and the dots. When message_text is null, the text view is
-        // left as it was.
+        // cleared.
         if (item.message_text != null) {
             String messageText = item.message_text;
             if (item.message_text.length() > 40)
                 messageText = item.message_text.substring(0, 40) + "...";
 
             ((ChatUserView) holder).message.setText(messageText);
-        }
+        } else ((ChatUserView) holder).message.setText("");
 
 
         ((ChatUserView) holder).userName.setText(item.user_name);

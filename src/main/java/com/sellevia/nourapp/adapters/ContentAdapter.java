@@ -169,16 +169,18 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.GeneralV
                 mp = null;
             }
             mp = new MediaPlayer();
+            final MediaPlayer player = mp;
             // prepare() blocks while the remote file loads, so data source, prepare and start run
-            // off the UI thread. On any exception the item stays in LOADING.
+            // off the UI thread, on this call's own player. On any exception the item stays in
+            // LOADING.
             new AsyncTask<Void, Void, Void>() {
 
                 @Override
                 protected Void doInBackground(Void... voids) {
                     try {
-                        mp.setDataSource("http://app-backend.example/backend/public/" + content.content_media);
-                        mp.prepare();
-                        mp.start();
+                        player.setDataSource("http://app-backend.example/backend/public/" + content.content_media);
+                        player.prepare();
+                        player.start();
                     } catch (IOException e) {
                         e.printStackTrace();
                     } catch (Exception e) {
@@ -310,7 +312,7 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.GeneralV
                 viewHolder.title.setText(mDataset.get(position).title);
                 viewHolder.desc.setText(mDataset.get(position).content_text);
                 // After layout, "more" is shown only if the description's last line is ellipsized,
-                // that is, when the text was cut off.
+                // that is, when the text was cut off. The listener then removes itself.
                 viewHolder.desc.getViewTreeObserver().addOnGlobalLayoutListener(
 
                         new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -322,6 +324,7 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.GeneralV
                                         if (l.getEllipsisCount(lines - 1) > 0)
                                             ((TextViewHolder) holder).more.setVisibility(View.VISIBLE);
                                         else ((TextViewHolder) holder).more.setVisibility(View.GONE);
+                                    ((TextViewHolder) holder).desc.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                                 }
                             }
                         });

@@ -34,7 +34,7 @@ public class DayAdapter extends RecyclerView.Adapter  {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_day,parent,false);
         DayViewHolder holder = new DayViewHolder(view);
-        FontUtil.setTypeFace(parent, context,false);
+        FontUtil.setTypeFace((ViewGroup) view, context,false);
         return holder;
     }
 

@@ -64,11 +64,11 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.ImageViewH
     }
 
     @Override
-    public void onBindViewHolder(ImageViewHolder holder, int i) {
+    public void onBindViewHolder(ImageViewHolder holder, final int i) {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                eventActions.openEventKhatma(2);
+                eventActions.openEventKhatma(i);
 
             }
         });

@@ -118,6 +118,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.VideoPlaying
      */
     public void loadIfNotLoading() {
         if (!loading) {
+            loading = true;
             onLoadMore.loadMore();
         }
     }

@@ -93,7 +93,8 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.VideoPlaying
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     // On completion the flag is cleared and the row rebound to show the thumbnail
-                    // again. playingPosition itself is kept.
+                    // again. playingPosition itself is kept; -1 means no video ever started.
+                    if (playingPosition == -1) return;
                     mItems.get(playingPosition).videoIsPlaying = false;
                     Log.e("Video_View_STOP_2", playingPosition+"");
 

@@ -85,8 +85,10 @@ public class MessagesRecyclerViewAdapter extends RecyclerView.Adapter<MessagesRe
 public void loadIfNotLoading()
 {
     // onLoadMore must be non-null, since it is called whenever loading is false.
-    if(!loading)
-    onLoadMore.loadMore();
+    if(!loading) {
+        loading=true;
+        onLoadMore.loadMore();
+    }
 }
     public void addItems(List<IslamicTimelineResponse> list) {
 
@@ -162,7 +164,8 @@ MessagesViewHolder vh = new MessagesViewHolder(v);
 
         holder.desc.setText(mDataset.get(position).postContent);
 
-        // show "more" only when the last line of the text is ellipsized
+        // show "more" only when the last line of the text is ellipsized; the listener removes
+        // itself once it has measured, so rebinding adds no lasting listener
         holder. desc.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -179,6 +182,7 @@ MessagesViewHolder vh = new MessagesViewHolder(v);
                         }else{
                             holder.more.setVisibility(View.GONE);
                         }
+                    holder.desc.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
 
             }
@@ -187,16 +191,16 @@ MessagesViewHolder vh = new MessagesViewHolder(v);
             @Override
             public void onClick(View v) {
 
-                // Uses the position captured at bind time, so the row must be rebound after the
-                // list changes for it to point at the right item.
-                onMoreClicked.onClicked(mDataset.get(position));
+                // Uses the row's current adapter position, so it points at the right item after
+                // rows above it are removed.
+                onMoreClicked.onClicked(mDataset.get(holder.getAdapterPosition()));
             }
         });
         holder.share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                onShareClicked.onClicked( mDataset.get(position));
+                onShareClicked.onClicked( mDataset.get(holder.getAdapterPosition()));
             }
         });
         holder.copy.setOnClickListener(new View.OnClickListener() {
@@ -204,7 +208,7 @@ MessagesViewHolder vh = new MessagesViewHolder(v);
             public void onClick(View v) {
 
                 ClipboardManager clipboard = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData clip = ClipData.newPlainText("la",  mDataset.get(position).postContent);
+                ClipData clip = ClipData.newPlainText("la",  mDataset.get(holder.getAdapterPosition()).postContent);
                 clipboard.setPrimaryClip(clip);
                 Toast.makeText(mContext, mContext.getResources().getString(R.string.copied_to), Toast.LENGTH_SHORT).show();
 

@@ -185,7 +185,7 @@ public class SideMenuAdapter extends BaseExpandableListAdapter {
 
             // Groups 1 and above start at index 1 here. Only group 1 receives the count text.
             if (groupPosition == 1) {
-                Notifications.setVisibility(View.INVISIBLE);
+                Notifications.setVisibility(notifications_count > 0 ? View.VISIBLE : View.INVISIBLE);
                 Notifications.setText(notifications_count + "");
             } else {
                 Notifications.setVisibility(View.INVISIBLE);

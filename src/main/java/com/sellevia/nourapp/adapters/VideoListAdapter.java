@@ -104,6 +104,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoViewHolder>
 
     public void loadIfNotLoading() {
         if (!loading) {
+            loading = true;
             onLoadMore.loadMore();
         }
     }
@@ -111,19 +112,20 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoViewHolder>
     RecyclerView recyclerView;
 
     /**
-     * The position needs a bound view holder; the lookup returns null for positions not laid out.
+     * The position needs a bound view holder; the lookup returns null for positions not laid out,
+     * such as any position of an empty list, and then nothing is done.
      */
     public void playVideoAtPosition(int position) {
         if (recyclerView != null) {
             VideoViewHolder holder = (VideoViewHolder) recyclerView.findViewHolderForAdapterPosition(position);
-            holder.play();
+            if (holder != null) holder.play();
         }
     }
 
     public void pauseAtPosition(int position) {
         if (recyclerView != null) {
             VideoViewHolder holder = (VideoViewHolder) recyclerView.findViewHolderForAdapterPosition(position);
-            holder.pause();
+            if (holder != null) holder.pause();
         }
     }
 
@@ -135,7 +137,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoViewHolder>
         for (int i = 0; i < mValues.size(); i++) {
             mValues.get(i).videoIsPlaying = i == position;
             try {
-                notifyItemChanged(position);
+                notifyItemChanged(i);
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }

@@ -91,6 +91,26 @@ public class ContentListTest {
     }
 
     @Test
+    public void aSecondAudioRowTappedWhileTheFirstLoadsPlaysItsOwnAudio() throws Exception {
+        String url = "http://app-backend.example/backend/public/uploads/contents/audio/20";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url + "1.mp3"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url + "2.mp3"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+
+        IslamicContentActivity screen = section(2);
+        row(screen, 0).findViewById(R.id.play).performClick();
+        row(screen, 1).findViewById(R.id.play).performClick();
+        tasks.remove(1).run(); // the second row's audio loads first
+        tasks.remove(0).run();
+        Servers.settle();
+        assertEquals(DataSource.toDataSource(url + "2.mp3"), shadowOf(players.get(1)).getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(1)).getState());
+    }
+
+    @Test
     public void genericRowsOpenThePlayersAndTheDetail() throws Exception {
         IslamicContentActivity screen = section(10);
         row(screen, 0).performClick();

@@ -38,6 +38,16 @@ public class ChatTest {
         assertEquals("Fatima Hassan", next.getStringExtra("activity_title"));
     }
 
+    @Test
+    public void aChatWhoseLastMessageHasNoTextShowsNoOtherPreview() throws Exception {
+        signIn(1);
+        RecyclerView list = list(open(ChatActivity.class, "activity_title", "Chat"), R.id.RecyclerView_list);
+        int place = ((ChatUserAdapter) list.getAdapter()).mDataset.get(0).message_text == null ? 0 : 1; // a place sent last
+        RecyclerView.ViewHolder recycled = list.findViewHolderForAdapterPosition(1 - place);
+        list.getAdapter().onBindViewHolder(recycled, place);
+        assertEquals("", text(recycled.itemView, R.id.TextView_LatestMessage));
+    }
+
     /** Own messages use item_chat_message (type 0), the other user's item_chat_reply (type 1). */
     @Test
     public void sentTextPictureAndPlaceEachShowLastInTheSendersBubble() throws Exception {

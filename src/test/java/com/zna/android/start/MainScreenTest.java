@@ -16,11 +16,14 @@ import android.widget.TextView;
 import com.sellevia.nourapp.activities.IslamicTimelineActivity;
 import com.sellevia.nourapp.activities.SettingsActivity;
 import com.sellevia.nourapp.adapters.ImageAdapter;
+import com.sellevia.nourapp.adapters.MessagesRecyclerViewAdapter;
 import com.sellevia.nourapp.adapters.VideoListAdapter;
 import com.sellevia.nourapp.models.responses.IslamicTimelineResponse;
 import com.sellevia.nourapp.utils.DataUtil;
 import com.zna.android.R;
 import com.zna.android.Servers;
+
+import im.ene.toro.PlayerSelector;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -126,6 +129,32 @@ public class MainScreenTest {
         menuRow(menu, R.string.item7).performClick();
         Servers.idleFor(1);
         assertEquals(12, menu.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aSecondLoadMoreBeforeThePageArrivesAsksNothing() {
+        int[] loads = {0};
+        ImageAdapter images = new ImageAdapter(RuntimeEnvironment.getApplication(), null, new ArrayList<>(), () -> loads[0]++);
+        VideoListAdapter videos = new VideoListAdapter(PlayerSelector.DEFAULT, new ArrayList<>(), () -> loads[0]++);
+        images.loadIfNotLoading();
+        images.loadIfNotLoading();
+        videos.loadIfNotLoading();
+        videos.loadIfNotLoading();
+        assertEquals(2, loads[0]);
+    }
+
+    @Test
+    public void aMessageRowSharesItsOwnPostAfterARowAboveIsRemoved() throws Exception {
+        open("ur");
+        ((ViewPager) screen.findViewById(R.id.viewPager)).setCurrentItem(2);
+        Servers.settle();
+        RecyclerView messages = page(2).findViewById(R.id.recycler_view);
+        View second = messages.findViewHolderForAdapterPosition(1).itemView;
+        String text = ((TextView) second.findViewById(R.id.desc)).getText().toString();
+        ((MessagesRecyclerViewAdapter) messages.getAdapter()).removeItem(0);
+        Servers.idleFor(1);
+        second.findViewById(R.id.share).performClick();
+        assertEquals(text, shared());
     }
 
     @Test
