@@ -37,9 +37,10 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.VideoPlaying
     private final RecyclerView mRecyclerView;
     int playingPosition = -1;
     /**
-     * Guards loadMore. addItems sets it back to false once a page adds at least one new post.
+     * Guards loadMore. addItems sets it back to false once a page adds at least one new post, and the
+     * fragment does when the page request fails.
      */
-    boolean loading = false;
+    public boolean loading = false;
 
     public interface OnLoadMore {
         void loadMore();

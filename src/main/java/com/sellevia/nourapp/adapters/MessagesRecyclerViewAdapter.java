@@ -26,9 +26,10 @@ import java.util.List;
  */
 public class MessagesRecyclerViewAdapter extends RecyclerView.Adapter<MessagesRecyclerViewAdapter.MessagesViewHolder> {
     /**
-     * Cleared only in addItems, and only when at least one new item was added.
+     * Cleared in addItems when at least one new item was added, and by the fragment when the
+     * page request fails.
      */
-    boolean loading=false;
+    public boolean loading=false;
     public List<IslamicTimelineResponse> mDataset;
     private Activity mContext;
     OnShareClicked onShareClicked;

@@ -47,9 +47,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoViewHolder>
     ImageAdapter.OnLoadMore onLoadMore;
     /**
      * loadIfNotLoading calls onLoadMore only while this is false. addItems sets it back to false
-     * after adding posts.
+     * after adding posts, and the fragment does when the page request fails.
      */
-    boolean loading = false;
+    public boolean loading = false;
 
     /**
      * This form leaves recyclerView null, so playVideoAtPosition and pauseAtPosition do nothing.

@@ -167,6 +167,8 @@ public class ImageListFragment extends Fragment {
                         } else {
                             centerLoading.setVisibility(View.GONE);
                             page--;
+                            if (imageAdapter != null)
+                                imageAdapter.loading = false;
                             Toast.makeText(getActivity(), "ERROR", Toast.LENGTH_LONG).show();
                         }
                     }
@@ -175,6 +177,8 @@ public class ImageListFragment extends Fragment {
                     public void onFailure(Call<List<IslamicTimelineResponse>> call, Throwable t) {
                         centerLoading.setVisibility(View.GONE);
                         page--;
+                        if (imageAdapter != null)
+                            imageAdapter.loading = false;
                     }
                 });
     }

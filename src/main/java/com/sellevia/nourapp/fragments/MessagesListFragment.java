@@ -157,6 +157,8 @@ public class MessagesListFragment extends Fragment {
                 } else {
                     centerLoading.setVisibility(View.GONE);
                     page--;
+                    if (messagesRecyclerViewAdapter != null)
+                        messagesRecyclerViewAdapter.loading = false;
                     Toast.makeText(getActivity(), "ERROR", Toast.LENGTH_LONG).show();
                 }
 
@@ -167,6 +169,8 @@ public class MessagesListFragment extends Fragment {
                 // On a network failure the spinner is hidden and the page is asked again next time.
                 centerLoading.setVisibility(View.GONE);
                 page--;
+                if (messagesRecyclerViewAdapter != null)
+                    messagesRecyclerViewAdapter.loading = false;
             }
         });
     }

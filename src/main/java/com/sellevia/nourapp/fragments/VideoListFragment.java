@@ -159,6 +159,8 @@ public class VideoListFragment extends Fragment {
                 } else {
                     centerLoading.setVisibility(View.GONE);
                     page--;
+                    if (videoListAdapter != null)
+                        videoListAdapter.loading = false;
                     Toast.makeText(getActivity(), "ERROR", Toast.LENGTH_LONG).show();
                 }
             }
@@ -167,6 +169,8 @@ public class VideoListFragment extends Fragment {
             public void onFailure(Call<List<IslamicTimelineResponse>> call, Throwable t) {
                 centerLoading.setVisibility(View.GONE);
                 page--;
+                if (videoListAdapter != null)
+                    videoListAdapter.loading = false;
             }
 
         });
