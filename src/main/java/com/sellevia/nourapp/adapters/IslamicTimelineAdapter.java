@@ -2,7 +2,6 @@ package com.sellevia.nourapp.adapters;
 
 import android.content.Intent;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.CardView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -10,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.sellevia.nourapp.activities.IslamicTimelineActivity2;
@@ -127,6 +127,7 @@ public class IslamicTimelineAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                     // A text post with no content hides its whole card.
                     if (content.postContent != null && content.postContent.length() > 0) {
+                        islamicTimelinePostHolder.islamicTimelinePostCardView.setVisibility(View.VISIBLE);
                         islamicTimelinePostHolder.islamicTimelinePost.setText(content.postContent);
                     } else {
                         islamicTimelinePostHolder.islamicTimelinePostCardView.setVisibility(View.GONE);
@@ -170,6 +171,8 @@ public class IslamicTimelineAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     if (!(content.postTitle.length() <= 0)) {
                         photosIslamicTimelineHolder.imageTitleTextView.setVisibility(View.VISIBLE);
                         photosIslamicTimelineHolder.imageTitleTextView.setText(content.postTitle);
+                    } else {
+                        photosIslamicTimelineHolder.imageTitleTextView.setVisibility(View.GONE);
                     }
                     break;
 
@@ -213,17 +216,21 @@ public class IslamicTimelineAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         if (!(content.postTitle.length() <= 0)) {
                             videoHolder.islamicTimelineVideoTextView.setVisibility(View.VISIBLE);
                             videoHolder.islamicTimelineVideoTextView.setText(content.postTitle);
+                        } else {
+                            videoHolder.islamicTimelineVideoTextView.setVisibility(View.GONE);
                         }
                         break;
                     } else if (content.postVideoLink != null && content.postVideoLink.length() > 0) {
                         // the YouTube video id follows "v=" and ends before any further query parameter
-                        if (content.postVideoLink.contains("&t")) {
-                            thumbnailID = content.postVideoLink.substring(content.postVideoLink.indexOf("v=") + 2, content.postVideoLink.indexOf('&'));
+                        if (content.postVideoLink.indexOf('&', content.postVideoLink.indexOf("v=")) > 0) {
+                            thumbnailID = content.postVideoLink.substring(content.postVideoLink.indexOf("v=") + 2, content.postVideoLink.indexOf('&', content.postVideoLink.indexOf("v=")));
                         } else {
                             thumbnailID = content.postVideoLink.substring (content.postVideoLink.indexOf("v=") + 2);
 
                         }
 
+                        // The play listener keeps this row's id; the field holds the last bound one.
+                        final String videoID = thumbnailID;
                         String videoThumbnail = "https://img.youtube.com/vi/".concat(thumbnailID).concat("/0.jpg");
 
                         Glide.with(context).load(videoThumbnail).into(videoHolder.islamicTimelineVideoThumbnail);
@@ -240,13 +247,15 @@ public class IslamicTimelineAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         videoHolder.islamicTimelineVideoPlayIcon.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                context.openYoutubeVideo(thumbnailID);
+                                context.openYoutubeVideo(videoID);
                                 Log.d("URL : ", content.postVideoLink);
                             }
                         });
                         if (!(content.postTitle.length() <= 0)) {
                             videoHolder.islamicTimelineVideoTextView.setVisibility(View.VISIBLE);
                             videoHolder.islamicTimelineVideoTextView.setText(content.postTitle);
+                        } else {
+                            videoHolder.islamicTimelineVideoTextView.setVisibility(View.GONE);
                         }
                     }
 
@@ -290,6 +299,8 @@ public class IslamicTimelineAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         if (!(content.postTitle.length() <= 0)) {
                             audioHolder.islamicTimelineAudioText.setVisibility(View.VISIBLE);
                             audioHolder.islamicTimelineAudioText.setText(content.postTitle);
+                        } else {
+                            audioHolder.islamicTimelineAudioText.setVisibility(View.GONE);
                         }
                     }
             }
@@ -358,7 +369,7 @@ public class IslamicTimelineAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         private RecyclerView imagesRecyclerView;
         private TextView imageTitleTextView;
         private TextView islamicTimelineLikes;
-        private TextView islamicTimelineShare;
+        private ImageView islamicTimelineShare;
 
 
         private PhotosIslamicTimelineHolder(View itemView) {
@@ -367,7 +378,7 @@ public class IslamicTimelineAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             imagesRecyclerView = (RecyclerView) itemView.findViewById(R.id.islamic_timeline_images_recyclerview);
             imageTitleTextView = (TextView) itemView.findViewById(R.id.image_title_textview);
             islamicTimelineLikes = (TextView) itemView.findViewById(R.id.islamic_timeline_like);
-            islamicTimelineShare = (TextView) itemView.findViewById(R.id.islamic_timeline_dots);
+            islamicTimelineShare = (ImageView) itemView.findViewById(R.id.islamic_timeline_dots);
             // Needs the outer adapter's context, which is why this holder is an inner class. The
             // images scroll sideways inside the vertical feed.
             imagesRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
@@ -380,7 +391,7 @@ public class IslamicTimelineAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         private TextView islamicTimelineVideoTextView;
         private ImageView islamicTimelineVideoPlayIcon;
         private TextView islamicTimelineLikes;
-        private TextView islamicTimelineShare;
+        private ImageView islamicTimelineShare;
 
 
         private IslamicTimelineVideoHolder(View itemView) {
@@ -390,24 +401,25 @@ public class IslamicTimelineAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             islamicTimelineVideoTextView = (TextView) itemView.findViewById(R.id.video_title_textview);
             islamicTimelineVideoPlayIcon = (ImageView) itemView.findViewById(R.id.ic_playvideo);
             islamicTimelineLikes = (TextView) itemView.findViewById(R.id.islamic_timeline_like);
-            islamicTimelineShare = (TextView) itemView.findViewById(R.id.islamic_timeline_dots);
+            islamicTimelineShare = (ImageView) itemView.findViewById(R.id.islamic_timeline_dots);
 
         }
     }
 
     private class IslamicTimelinePostHolder extends RecyclerView.ViewHolder {
-        private CardView islamicTimelinePostCardView;
+        private RelativeLayout islamicTimelinePostCardView;
         private TextView islamicTimelinePost;
         private TextView islamicTimelineLikes;
-        private TextView islamicTimelineShare;
+        private ImageView islamicTimelineShare;
 
 
         private IslamicTimelinePostHolder(View itemView) {
             super(itemView);
 
             islamicTimelinePost = (TextView) itemView.findViewById(R.id.islamic_timeline_post);
+            islamicTimelinePostCardView = (RelativeLayout) itemView.findViewById(R.id.posts_cardview);
             islamicTimelineLikes = (TextView) itemView.findViewById(R.id.islamic_timeline_like);
-            islamicTimelineShare = (TextView) itemView.findViewById(R.id.islamic_timeline_dots);
+            islamicTimelineShare = (ImageView) itemView.findViewById(R.id.islamic_timeline_dots);
         }
     }
 

@@ -242,9 +242,10 @@ public class PostAdapter extends RecyclerView.Adapter {
 
 
                     // A null or empty postContent hides the whole card.
-                    if (content.postContent != null && content.postContent.length() > 0)
+                    if (content.postContent != null && content.postContent.length() > 0) {
+                        islamicTimelinePostHolder.islamicTimelinePostCardView.setVisibility(View.VISIBLE);
                         islamicTimelinePostHolder.islamicTimelinePost.setText(content.postContent);
-                    else
+                    } else
                         islamicTimelinePostHolder.islamicTimelinePostCardView.setVisibility(View.GONE);
                     break;
 
@@ -298,6 +299,8 @@ public class PostAdapter extends RecyclerView.Adapter {
                     if (content.postTitle.length() > 0) {
                         photosHolder.imageTitleTextView.setVisibility(View.VISIBLE);
                         photosHolder.imageTitleTextView.setText(content.postTitle);
+                    } else {
+                        photosHolder.imageTitleTextView.setVisibility(View.GONE);
                     }
 
 
@@ -369,12 +372,14 @@ public class PostAdapter extends RecyclerView.Adapter {
                         if (content.postTitle.length() > 0) {
                             videoHolder.islamicTimelineVideoTextView.setVisibility(View.VISIBLE);
                             videoHolder.islamicTimelineVideoTextView.setText(content.postTitle);
+                        } else {
+                            videoHolder.islamicTimelineVideoTextView.setVisibility(View.GONE);
                         }
                     } else if (content.postVideoLink != null && content.postVideoLink.length() > 0) {
 
                         // Take the YouTube video id from the "v=" parameter of the link
-                        if (content.postVideoLink.contains("&t"))
-                            thumbnailID = content.postVideoLink.substring(content.postVideoLink.indexOf("v=") + 2, content.postVideoLink.indexOf('&'));
+                        if (content.postVideoLink.indexOf('&', content.postVideoLink.indexOf("v=")) > 0)
+                            thumbnailID = content.postVideoLink.substring(content.postVideoLink.indexOf("v=") + 2, content.postVideoLink.indexOf('&', content.postVideoLink.indexOf("v=")));
                         else
                             thumbnailID = content.postVideoLink.substring(content.postVideoLink.indexOf("v=") + 2);
 
@@ -408,6 +413,8 @@ public class PostAdapter extends RecyclerView.Adapter {
                         if (content.postTitle.length() > 0) {
                             videoHolder.islamicTimelineVideoTextView.setVisibility(View.VISIBLE);
                             videoHolder.islamicTimelineVideoTextView.setText(content.postTitle);
+                        } else {
+                            videoHolder.islamicTimelineVideoTextView.setVisibility(View.GONE);
                         }
                     }
 
@@ -467,6 +474,8 @@ public class PostAdapter extends RecyclerView.Adapter {
                         if (content.postTitle.length() > 0) {
                             audioHolder.islamicTimelineAudioText.setVisibility(View.VISIBLE);
                             audioHolder.islamicTimelineAudioText.setText(content.postTitle);
+                        } else {
+                            audioHolder.islamicTimelineAudioText.setVisibility(View.GONE);
                         }
                     }
 

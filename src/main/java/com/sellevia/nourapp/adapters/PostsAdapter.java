@@ -224,6 +224,8 @@ public class PostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     // INVISIBLE rather than GONE keeps the line's space, so the row does not
                     // change height when the locality arrives.
                     view.location.setVisibility(View.INVISIBLE);
+                    // The post this row shows; a late locality for an earlier post is dropped.
+                    view.location.setTag(post);
                     // Resolve the locality name off the main thread
                     new Thread(new Runnable() {
                         @Override
@@ -248,6 +250,7 @@ public class PostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                     handler.post(new Runnable() {
                                         @Override
                                         public void run() {
+                                            if (((TimeLineView) holder).location.getTag() != post) return;
                                             ((TimeLineView) holder).location.setText(addressString);
                                             ((TimeLineView) holder).location.setVisibility(View.VISIBLE);
                                         }

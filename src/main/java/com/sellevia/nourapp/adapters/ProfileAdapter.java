@@ -313,6 +313,8 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // Without media, the image slot shows a static map at zoom 16 and 750x450 pixels,
                 // centred on lat,lng.
                 if (post.content_media.length() == 0) {
+                    // A recycled row may still hold an earlier post's media listener.
+                    view.image.setOnClickListener(null);
                     if (!post.content_location_lat.equals("") && !post.content_location_lng.equals("")) {
 
                         String imgURI = "http://maps.google.com/maps/api/staticmap?center=" + post.content_location_lat + ","
@@ -327,6 +329,8 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         // INVISIBLE keeps the line's space, so the row does not change height when
                         // the locality arrives.
                         view.location.setVisibility(View.INVISIBLE);
+                        // The post this row shows; a late locality for an earlier post is dropped.
+                        view.location.setTag(post);
                         // Resolve the locality name off the main thread
                         new Thread(new Runnable() {
                             @Override
@@ -351,6 +355,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                         handler.post(new Runnable() {
                                             @Override
                                             public void run() {
+                                                if (((ProfileAdapter.TimeLineView) holder).location.getTag() != post) return;
                                                 ((ProfileAdapter.TimeLineView) holder).location.setText(addressString);
                                                 ((ProfileAdapter.TimeLineView) holder).location.setVisibility(View.VISIBLE);
                                             }

@@ -2,9 +2,13 @@ package com.zna.android.accounts;
 
 import static com.zna.android.Servers.open;
 import static com.zna.android.accounts.Steps.*;
+import static com.zna.android.posts.FeedTest.placed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.sellevia.nourapp.activities.ChatInnerActivity;
@@ -14,10 +18,12 @@ import com.sellevia.nourapp.adapters.ProfileAdapter;
 import com.sellevia.nourapp.models.Post;
 import com.zna.android.R;
 import com.zna.android.Servers;
+import com.zna.android.posts.FeedTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,6 +68,20 @@ public class ProfileTest {
     }
 
     /** The follow state is the server's: a second screen that still shows "follow" is refused and unchanged. */
+    /** A post row rebound before its place name arrives does not show the earlier post's place. */
+    @Test
+    @Config(shadows = FeedTest.Places.class)
+    public void aRecycledPostRowDoesNotShowTheEarlierPostsPlace() throws Exception {
+        signIn(3);
+        ProfileActivity profile = ahmed();
+        ProfileAdapter adapter = new ProfileAdapter(profile, null, new ArrayList<>(List.of(placed("21.4225", "39.8262"), placed("10", "60"))), new Handler(Looper.getMainLooper()));
+        RecyclerView.ViewHolder row = adapter.createViewHolder((RecyclerView) profile.findViewById(R.id.RecyclerView_list), 3);
+        adapter.onBindViewHolder(row, 1);
+        adapter.onBindViewHolder(row, 2);
+        Servers.settle();
+        assertEquals(View.INVISIBLE, row.itemView.findViewById(R.id.TextView_Location).getVisibility());
+    }
+
     @Test
     public void followStateComesFromTheServer() throws Exception {
         signIn(3);

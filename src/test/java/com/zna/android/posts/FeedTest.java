@@ -5,6 +5,10 @@ import static com.zna.android.posts.PostSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.location.Address;
+import android.location.Geocoder;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -18,17 +22,22 @@ import com.sellevia.nourapp.models.Post;
 import com.sellevia.nourapp.utils.DataUtil;
 import com.sellevia.nourapp.utils.TimePeriod;
 import com.zna.android.R;
+import com.zna.android.Servers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 /** Job 33: TimelineFragment, global (GET posts) or own (GET timeline), with likes. */
@@ -43,6 +52,42 @@ public class FeedTest {
 
     static View rowOf(RecyclerView list, String text) {
         return row(list, texts(list).indexOf(text));
+    }
+
+    /** Names Mecca at the Grand Mosque's latitude and no place elsewhere. */
+    @Implements(Geocoder.class)
+    public static class Places {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+            Address mecca = new Address(Locale.US);
+            mecca.setLocality("Mecca");
+            return latitude == 21.4225 ? List.of(mecca) : List.of();
+        }
+    }
+
+    /** A post with a picture taken at a place, in the server's strings. */
+    public static Post placed(String lat, String lng) {
+        Post post = new Post();
+        post.content_text = "";
+        post.content_media = "uploads/posts/1.jpg";
+        post.content_location_lat = lat;
+        post.content_location_lng = lng;
+        post.created_at = "2026-12-14 02:10:00";
+        return post;
+    }
+
+    /** A row rebound before its place name arrives does not show the earlier post's place. */
+    @Test
+    @Config(shadows = Places.class)
+    public void aRecycledRowDoesNotShowTheEarlierPostsPlace() throws Exception {
+        signIn(1);
+        HomeActivity home = host(TimelineFragment.class, "isGlobal", true);
+        PostsAdapter adapter = new PostsAdapter(home, new ArrayList<>(List.of(placed("21.4225", "39.8262"), placed("10", "60"))), new Handler(Looper.getMainLooper()));
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list(home, R.id.RecyclerView_list), 1);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        Servers.settle();
+        assertEquals(View.INVISIBLE, row.itemView.findViewById(R.id.TextView_Location).getVisibility());
     }
 
     @Test

@@ -12,7 +12,10 @@ import android.view.View;
 import com.sellevia.nourapp.activities.HomeActivity;
 import com.sellevia.nourapp.activities.VideoDetailsActivity;
 import com.sellevia.nourapp.activities.VideoFullScreenActivity;
+import com.sellevia.nourapp.activities.YoutubePlayerActivity;
+import com.sellevia.nourapp.adapters.PostAdapter;
 import com.sellevia.nourapp.fragments.PostFragment;
+import com.sellevia.nourapp.models.responses.IslamicTimelineImagesResponse;
 import com.sellevia.nourapp.models.responses.IslamicTimelineResponse;
 import com.sellevia.nourapp.utils.DataUtil;
 import com.zna.android.R;
@@ -39,6 +42,43 @@ public class TimelinePostsTest {
         List<Integer> ids = new ArrayList<>();
         for (IslamicTimelineResponse item : fragment.typeArray) ids.add(item.postID);
         return ids;
+    }
+
+    /** A timeline post as the server sends it: "" for what it lacks. */
+    public static IslamicTimelineResponse post(String title, String text, String audio, String link, String... images) {
+        IslamicTimelineResponse post = new IslamicTimelineResponse();
+        post.postTitle = title;
+        post.postContent = text;
+        post.postAudioUrl = audio;
+        post.postVideoUrl = "";
+        post.postVideoLink = link;
+        post.postImages = new ArrayList<>();
+        for (String path : images) {
+            IslamicTimelineImagesResponse image = new IslamicTimelineImagesResponse();
+            image.imageUrl = path;
+            post.postImages.add(image);
+        }
+        post.liked = "0";
+        return post;
+    }
+
+    /** A recycled text row shows its card again; a link with more parameters plays its own id. */
+    @Test
+    public void recycledRowsShowTheirPostAndLinksPlayTheirId() throws Exception {
+        signIn(1);
+        DataUtil.setSubscribed(RuntimeEnvironment.getApplication(), true);
+        HomeActivity home = host(PostFragment.class, "type", "messages");
+        RecyclerView list = list(home, R.id.recyclerview);
+        PostAdapter adapter = new PostAdapter(home, home, list, new ArrayList<>(List.of(post("", "", "", ""), post("", "Peace", "", ""),
+                post("", "", "", "https://www.youtube.com/watch?v=abc&list=x"))), null);
+        RecyclerView.ViewHolder text = adapter.createViewHolder(list, 1), video = adapter.createViewHolder(list, 3);
+        adapter.onBindViewHolder(text, 0);
+        adapter.onBindViewHolder(text, 1);
+        assertEquals(View.VISIBLE, text.itemView.findViewById(R.id.posts_cardview).getVisibility());
+        adapter.onBindViewHolder(video, 2);
+        video.itemView.findViewById(R.id.ic_playvideo).performClick();
+        Intent play = shadowOf(home).getNextStartedActivity();
+        assertEquals(YoutubePlayerActivity.class.getName() + " abc", play.getComponent().getClassName() + " " + play.getStringExtra("youtube_videoid"));
     }
 
     @Test

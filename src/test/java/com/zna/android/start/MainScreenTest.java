@@ -2,6 +2,7 @@ package com.zna.android.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.zna.android.posts.TimelinePostsTest.post;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,11 +12,14 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.sellevia.nourapp.activities.IslamicTimelineActivity;
+import com.sellevia.nourapp.activities.IslamicTimelineActivity2;
 import com.sellevia.nourapp.activities.SettingsActivity;
 import com.sellevia.nourapp.adapters.ImageAdapter;
+import com.sellevia.nourapp.adapters.IslamicTimelineAdapter;
 import com.sellevia.nourapp.adapters.VideoListAdapter;
 import com.sellevia.nourapp.models.responses.IslamicTimelineResponse;
 import com.sellevia.nourapp.utils.DataUtil;
@@ -24,6 +28,7 @@ import com.zna.android.Servers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -126,6 +131,27 @@ public class MainScreenTest {
         menuRow(menu, R.string.item7).performClick();
         Servers.idleFor(1);
         assertEquals(12, menu.getAdapter().getItemCount());
+    }
+
+    /** IslamicTimelineAdapter: a recycled row shows the new post's card and title; each video row plays its own id. */
+    @Test
+    public void timelineRowsShowTheirOwnPost() throws Exception {
+        DataUtil.setSubscribed(RuntimeEnvironment.getApplication(), true);
+        IslamicTimelineActivity2 host = Robolectric.buildActivity(IslamicTimelineActivity2.class).setup().get();
+        IslamicTimelineAdapter adapter = new IslamicTimelineAdapter(host);
+        adapter.setContent(List.of(post("", "", "", ""), post("", "Peace", "", ""), post("Mecca", "", "", "", "a.jpg"), post("", "", "", "", "b.jpg"),
+                post("Dua", "", "a.mp3", ""), post("", "", "b.mp3", ""), post("", "", "", "https://www.youtube.com/watch?v=abc&list=x"), post("", "", "", "https://www.youtube.com/watch?v=xyz")));
+        FrameLayout parent = new FrameLayout(host);
+        RecyclerView.ViewHolder[] rows = {adapter.createViewHolder(parent, 1), adapter.createViewHolder(parent, 2), adapter.createViewHolder(parent, 4), adapter.createViewHolder(parent, 3)};
+        for (int i = 0; i < 8; i++) adapter.onBindViewHolder(rows[i / 2], i);
+        assertEquals(View.VISIBLE, rows[0].itemView.findViewById(R.id.posts_cardview).getVisibility());
+        assertEquals(View.GONE, rows[1].itemView.findViewById(R.id.image_title_textview).getVisibility());
+        assertEquals(View.GONE, rows[2].itemView.findViewById(R.id.audio_title_textview).getVisibility());
+        RecyclerView.ViewHolder first = adapter.createViewHolder(parent, 3);
+        adapter.onBindViewHolder(first, 6);
+        adapter.onBindViewHolder(rows[3], 7);
+        first.itemView.findViewById(R.id.ic_playvideo).performClick();
+        assertEquals("abc", Servers.next(host).getStringExtra("youtube_videoid"));
     }
 
     @Test
