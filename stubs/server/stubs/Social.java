@@ -37,7 +37,7 @@ public class Social {
         }
         server.route("POST users/register", this::register)
                 .route("POST users/login", this::login)
-                .route("POST users/forget", r -> find("email", r.get("email")) == null ? null // HTTP 404
+                .route("POST users/forget", r -> find("email", r.get("email")) == null ? error(404, "No such user")
                         : status(200, "A reset link was sent to " + r.get("email")))
                 .route("POST users/edit", this::edit)
                 .route("POST users/device_token", this::deviceToken)

@@ -7,6 +7,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -72,6 +74,16 @@ public final class Servers {
             else intent.putExtra((String) extras[i], (String) value);
         }
         return start(type, intent);
+    }
+
+    /** Starts the screen, recreates it as a rotation does and counts the fragments in its container. */
+    public static int fragmentsAfterRotation(Class<? extends FragmentActivity> type, Intent intent) throws InterruptedException {
+        FragmentActivity activity = Robolectric.buildActivity(type, intent).setup().recreate().get();
+        settle();
+        int count = 0;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments())
+            if (fragment != null && fragment.getId() == com.zna.android.R.id.container_view) count++;
+        return count;
     }
 
     /** The screen the activity opened last, or null. */

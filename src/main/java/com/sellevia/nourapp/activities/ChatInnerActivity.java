@@ -33,7 +33,8 @@ import com.google.android.gms.location.places.ui.PlacePicker;
 import com.zna.android.R;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -257,9 +258,21 @@ public class ChatInnerActivity extends ParentActivity {
 
             Uri selectedImageUri = data.getData();
             try {
-                // The image is decoded at full size. The result is null when the stream is not a
-                // decodable image, and nothing is sent then.
-                bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImageUri));
+                // The image is decoded at a power-of-two fraction of its size that brings its longer
+                // side to 1024 or less, so a camera photo is not decoded at full size. The result is
+                // null when the stream is not a decodable image, and nothing is sent then.
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inJustDecodeBounds = true;
+                InputStream stream = getContentResolver().openInputStream(selectedImageUri);
+                BitmapFactory.decodeStream(stream, null, options);
+                stream.close();
+                options.inJustDecodeBounds = false;
+                options.inSampleSize = 1;
+                while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > 1024)
+                    options.inSampleSize *= 2;
+                stream = getContentResolver().openInputStream(selectedImageUri);
+                bitmap = BitmapFactory.decodeStream(stream, null, options);
+                stream.close();
 
                 if (bitmap != null) {
 
@@ -274,7 +287,7 @@ public class ChatInnerActivity extends ParentActivity {
                     postCommentImage(encodedImage);
                 }
 
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
 

@@ -37,7 +37,7 @@ public class ForgotPasswordActivity extends ParentActivity
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getResources().getString(R.string.waiting));
         // Not cancelable, so the dialog stays up while the request runs; only the two callbacks
-        // hide it.
+        // dismiss it.
         progressDialog.setCancelable(false);
         TextView txtTitle = (TextView) findViewById(R.id.TextView_Title);
         txtTitle.setText(R.string.forget_password2);
@@ -79,10 +79,10 @@ public class ForgotPasswordActivity extends ParentActivity
             ConnectionManager.getApiManager().forgetPassword(email.getText().toString()).enqueue(new Callback<AddPostResponse>() {
                 @Override
                 public void onResponse(Call<AddPostResponse> call, Response<AddPostResponse> response) {
-                    progressDialog.hide();
-                    // Retrofit gives a body only for a successful response; otherwise the dialog
-                    // just closes and no message is shown.
-                    if (response.body() != null) {
+                    progressDialog.dismiss();
+                    // Retrofit gives a body only for a successful response; otherwise, or when the
+                    // body carries an error, the dialog just closes and no message is shown.
+                    if (response.body() != null && response.body().error == null) {
                         Toast.makeText(ForgotPasswordActivity.this, "Please, Check your email address.", Toast.LENGTH_LONG).show();
                     }
                 }
@@ -90,7 +90,7 @@ public class ForgotPasswordActivity extends ParentActivity
                 @Override
                 public void onFailure(Call<AddPostResponse> call, Throwable t) {
                     Log.d("", t.toString());
-                    progressDialog.hide();
+                    progressDialog.dismiss();
                 }
             });
         }

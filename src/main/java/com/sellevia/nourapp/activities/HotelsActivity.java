@@ -24,9 +24,11 @@ public class HotelsActivity extends ParentActivity
 
         Fragment f = new HotelsFragment();
         f.setArguments(getIntent().getExtras());
-        // Tagged hotels_fragment so it can be looked up by that tag.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container_view, f, "hotels_fragment").commit();
+        // Tagged hotels_fragment so it can be looked up by that tag. After a rotation the fragment
+        // manager restores the one added before.
+        if (savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container_view, f, "hotels_fragment").commit();
 
         FontUtil.setTypeFace((ViewGroup)getWindow().getDecorView(), this, false);
     }

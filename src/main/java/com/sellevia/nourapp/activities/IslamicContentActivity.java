@@ -24,11 +24,13 @@ public class IslamicContentActivity extends ParentActivity
         Fragment f = new IslamicContentFragment();
         f.setArguments(getIntent().getExtras());
 
-        // Tagged islamic_content_fragment so it can be looked up by that tag.
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.container_view, f, "islamic_content_fragment")
-                .commit();
+        // Tagged islamic_content_fragment so it can be looked up by that tag. After a rotation the
+        // fragment manager restores the one added before.
+        if (savedInstanceState == null)
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.container_view, f, "islamic_content_fragment")
+                    .commit();
 
         FontUtil.setTypeFace((ViewGroup)getWindow().getDecorView(), this, false);
     }

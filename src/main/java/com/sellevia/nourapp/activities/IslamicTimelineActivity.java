@@ -418,9 +418,9 @@ public class IslamicTimelineActivity extends ParentActivity implements MainTimeL
 
                 if (response.isSuccessful()) {
 
-                    // The post is marked liked only when the body reports status 200; other
-                    // statuses in a successful response change nothing and show nothing.
-                    if (response.body().status == 200) {
+                    // The post is marked liked only when the body reports status 200 and this
+                    // screen shows a list of its own; other statuses change nothing and show nothing.
+                    if (response.body().status == 200 && islamicTimelineAdapter != null) {
                         // Position is the adapter index captured when the call was made; the list
                         // entry is updated in place and then passed back to setContent.
                         islamicTimelineAdapter.islamicList.get(position).liked = "1";
@@ -458,7 +458,7 @@ public class IslamicTimelineActivity extends ParentActivity implements MainTimeL
 
                     // Mirrors the like path: only status 200 marks the post unliked and lowers its
                     // count by one.
-                    if (response.body().status == 200) {
+                    if (response.body().status == 200 && islamicTimelineAdapter != null) {
                         islamicTimelineAdapter.islamicList.get(position).liked = "0";
                         islamicTimelineAdapter.islamicList.get(position).numOfLikes--;
                         islamicTimelineAdapter.setContent(islamicTimelineAdapter.islamicList);

@@ -166,7 +166,7 @@ public class LiveARActivity extends ParentActivity implements OnClickBeyondarObj
             customImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialog.hide();
+                    dialog.dismiss();
                 }
             });
 
@@ -227,7 +227,7 @@ public class LiveARActivity extends ParentActivity implements OnClickBeyondarObj
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-                mGoogleApiClient.connect();
+                mGoogleApiClient.reconnect();
 
             }
 

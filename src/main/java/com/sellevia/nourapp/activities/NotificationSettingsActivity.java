@@ -1,10 +1,12 @@
 package com.sellevia.nourapp.activities;
 
+import android.Manifest;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v4.app.ActivityCompat;
 import android.util.Log;
 import android.widget.CompoundButton;
 import android.widget.Switch;
@@ -72,6 +74,7 @@ public class NotificationSettingsActivity extends ParentActivity implements Goog
     private static float default_lat = 24.8859f;
     private static float default_lng = 46.0792f;
     private GoogleApiClient mGoogleApiClient;
+    private boolean timesLoaded;
 
 
     @Override
@@ -109,7 +112,9 @@ public class NotificationSettingsActivity extends ParentActivity implements Goog
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 DataUtil.saveData(NourApp.getAppContext(),"prayer_times_notifications",isChecked);
-                checkNotificationsState();
+                // Before the times arrive, the reply schedules the reminders itself.
+                if (timesLoaded || !isChecked)
+                    checkNotificationsState();
             }
         });
         surahKahfSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -217,6 +222,7 @@ public class NotificationSettingsActivity extends ParentActivity implements Goog
                     sunsetDurationM = Integer.parseInt(response.body().data.timings.Sunset.substring(response.body().data.timings.Sunset.indexOf(':') + 1).trim());
                     ishaDurationH = Integer.parseInt(response.body().data.timings.Isha.substring(0, response.body().data.timings.Isha.indexOf(':')).trim());
                     ishaDurationM = Integer.parseInt(response.body().data.timings.Isha.substring(response.body().data.timings.Isha.indexOf(':') + 1).trim());
+                    timesLoaded = true;
                     // This schedules only if the prayer switch is on; otherwise it cancels the
                     // prayer ids again.
                     checkNotificationsState();
@@ -270,7 +276,8 @@ public class NotificationSettingsActivity extends ParentActivity implements Goog
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // A new client is built and connected so that onConnected runs again, now with
-                    // permission granted.
+                    // permission granted; the old one is disconnected first.
+                    mGoogleApiClient.disconnect();
                     mGoogleApiClient = new GoogleApiClient.Builder(this)
                             .addConnectionCallbacks(this)
                             .addOnConnectionFailedListener(this)
@@ -289,9 +296,11 @@ public class NotificationSettingsActivity extends ParentActivity implements Goog
         if (mGoogleApiClient != null)
             mGoogleApiClient.connect();
         super.onStart();
-        // This always requests times for the default point. If onConnected later requests with the
-        // device location, whichever response arrives last sets the fields.
-        getPrayerTimes(default_lat, default_lng);
+        // Without location permission this requests times for the default point. With it,
+        // onConnected or onConnectionFailed requests them, so no default reply can overwrite the
+        // device location's times.
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+            getPrayerTimes(default_lat, default_lng);
     }
 
     @Override

@@ -927,14 +927,21 @@ public class ParentActivity extends AppCompatActivity {
                                             DataUtil.setSubscribed(NourApp.getAppContext(), false);
                                             subscribeNow();
                                         }
+                                    } else {
+                                        progressDialog.hide();
+                                        Toast.makeText(ParentActivity.this,"Failure, please try again.",Toast.LENGTH_LONG).show();
                                     }
                                 } catch (Exception e) {
+                                    progressDialog.hide();
+                                    Toast.makeText(ParentActivity.this,"Failure, please try again.",Toast.LENGTH_LONG).show();
                                 }
                             }
 
                             @Override
                             public void onFailure(Call<ResponseBody> call, Throwable t) {
                                 Log.d("ERORR IN API", t.toString());
+                                progressDialog.hide();
+                                Toast.makeText(ParentActivity.this,"Failure, please try again.",Toast.LENGTH_LONG).show();
                             }
                         });
 

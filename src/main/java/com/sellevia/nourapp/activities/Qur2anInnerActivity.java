@@ -25,7 +25,9 @@ public class Qur2anInnerActivity extends ParentActivity
 		fragment.setArguments(getIntent().getExtras());
 
 		// commit() runs later, so the font pass below doesn't reach the fragment's views.
-		getSupportFragmentManager().beginTransaction().add(R.id.container_view, fragment, "qur2an_fragment").commit();
+		// After a rotation the fragment manager restores the one added before.
+		if (savedInstanceState == null)
+			getSupportFragmentManager().beginTransaction().add(R.id.container_view, fragment, "qur2an_fragment").commit();
 		FontUtil.setTypeFace((ViewGroup) getWindow().getDecorView(), this, false);
 	}
 }

@@ -24,7 +24,9 @@ public class ReadingJuz2Activity extends ParentActivity
         Fragment fragment = new ReadingJuz2Fragment();
         fragment.setArguments(getIntent().getExtras());
 
-        getSupportFragmentManager().beginTransaction().add(R.id.container_view, fragment, "reading_juz_fragment").commit();
+        // After a rotation the fragment manager restores the one added before.
+        if (savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction().add(R.id.container_view, fragment, "reading_juz_fragment").commit();
         FontUtil.setTypeFace((ViewGroup) getWindow().getDecorView(), this, false);
     }
 

@@ -233,7 +233,8 @@ public class SplachActivity extends ParentActivity implements GoogleApiClient.Co
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // On grant, a new client is built and connected, and onConnected then reads the
                 // last location. On denial, prayer times use the default coordinates. The status
-                // check runs in both cases.
+                // check runs in both cases. The old client is disconnected first.
+                mGoogleApiClient.disconnect();
                 mGoogleApiClient = new GoogleApiClient.Builder(this)
                         .addConnectionCallbacks(this)
                         .addOnConnectionFailedListener(this)

@@ -195,10 +195,10 @@ public class VideoDetailsActivity extends ParentActivity {
                 video_title.setText(timelineResponse.postTitle);
             }
         } else if (timelineResponse.postVideoLink != null && timelineResponse.postVideoLink.length() > 0) {
-            // Takes the text between "v=" and the first '&'. For example,
+            // Takes the text between "v=" and the first '&' after it. For example,
             // "...watch?v=abc123&t=42s" gives "abc123", and "...watch?v=abc123" gives "abc123".
-            if (timelineResponse.postVideoLink.contains("&t")) {
-                thumbnailID = timelineResponse.postVideoLink.substring(timelineResponse.postVideoLink.indexOf("v=") + 2, timelineResponse.postVideoLink.indexOf('&'));
+            if (timelineResponse.postVideoLink.indexOf('&', timelineResponse.postVideoLink.indexOf("v=")) > 0) {
+                thumbnailID = timelineResponse.postVideoLink.substring(timelineResponse.postVideoLink.indexOf("v=") + 2, timelineResponse.postVideoLink.indexOf('&', timelineResponse.postVideoLink.indexOf("v=")));
             } else {
                 thumbnailID = timelineResponse.postVideoLink.substring(timelineResponse.postVideoLink.indexOf("v=") + 2);
             }

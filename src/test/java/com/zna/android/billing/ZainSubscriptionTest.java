@@ -13,6 +13,7 @@ import android.widget.EditText;
 import com.sellevia.nourapp.activities.EnterPhoneNumberActivity;
 import com.sellevia.nourapp.activities.EnterValidationCodeActivity;
 import com.sellevia.nourapp.activities.SettingsActivity;
+import com.sellevia.nourapp.managers.ConnectionManager;
 import com.sellevia.nourapp.utils.DataUtil;
 import com.zna.android.R;
 import com.zna.android.Servers;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.Billing;
 
@@ -90,6 +92,23 @@ public class ZainSubscriptionTest {
         assertEquals("0501234567", DataUtil.getUserMobile(settings));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(billing.last.get("sub.do"));
+    }
+
+    /** A check from ParentActivity's subscribe dialog that cannot reach the server closes the waiting dialog. */
+    @Test
+    public void unreachableServerClosesTheWaitingDialog() throws Exception {
+        settings().callPopupDialog2();
+        String base = System.getProperty("nour.billing");
+        System.setProperty("nour.billing", "http://127.0.0.1:1/");
+        ReflectionHelpers.setStaticField(ConnectionManager.class, "zainApiManager", null);
+        try {
+            enter(R.id.EditText_Email, "0501234567", R.id.TextView_Login);
+            Servers.settle();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            System.setProperty("nour.billing", base);
+            ReflectionHelpers.setStaticField(ConnectionManager.class, "zainApiManager", null);
+        }
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.zna.android.Servers;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -105,5 +106,11 @@ public class ContentListTest {
         assertEquals(IslamicContentInnerActivity.class.getName(), next(screen));
         row(screen, 3).performClick();
         assertEquals(null, next(screen));
+    }
+
+    @Test
+    public void rotationKeepsOneList() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IslamicContentActivity.class).putExtra("content_id", 1);
+        assertEquals(1, Servers.fragmentsAfterRotation(IslamicContentActivity.class, intent));
     }
 }

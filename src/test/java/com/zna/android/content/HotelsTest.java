@@ -4,15 +4,18 @@ import static com.zna.android.Servers.open;
 import static com.zna.android.content.ContentSteps.row;
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.sellevia.nourapp.activities.HotelsActivity;
 import com.zna.android.R;
+import com.zna.android.Servers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Job 17: drawer MAKKAH_HOTELS -> openHotels(1, ...), HAJJ_UMRAH_CAMPAIN -> openHotels(3, ...). */
 @RunWith(RobolectricTestRunner.class)
@@ -35,5 +38,11 @@ public class HotelsTest {
         HotelsActivity campaigns = open(HotelsActivity.class, "content_id", 3, "activity_title", "HAJJ_UMRAH_CAMPAIN");
         assertEquals("حملة النور للحج", text(row(campaigns, 0), R.id.TextView_HotelName));
         assertEquals(1, ContentSteps.list(campaigns).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void rotationKeepsOneList() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HotelsActivity.class).putExtra("content_id", 1);
+        assertEquals(1, Servers.fragmentsAfterRotation(HotelsActivity.class, intent));
     }
 }

@@ -12,12 +12,18 @@ import android.widget.EditText;
 
 import com.sellevia.nourapp.activities.ChatActivity;
 import com.sellevia.nourapp.activities.ChatInnerActivity;
+import com.sellevia.nourapp.adapters.ChatMessagesAdapter;
 import com.sellevia.nourapp.adapters.ChatUserAdapter;
 import com.zna.android.R;
+import com.zna.android.Servers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.net.URL;
+
+import javax.imageio.ImageIO;
 
 /** Jobs 40 and 41: ChatActivity lists the chats; ChatInnerActivity sends text, a picture, a place. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +69,15 @@ public class ChatTest {
         click(row(list, ++last), R.id.ImageView_Message);
         assertEquals("http://maps.google.com/maps?q=loc:21.4225,39.8262", shadowOf(screen).getNextStartedActivity().getDataString());
         assertEquals(0, list.getAdapter().getItemViewType(last));
+    }
+
+    /** A camera-sized photo is decoded and sent at a quarter of its size, not at full size. */
+    @Test
+    public void aLargePhotoIsSentScaledDown() throws Exception {
+        signIn(1);
+        ChatInnerActivity screen = open(ChatInnerActivity.class, "receiver_id", 2, "activity_title", "Fatima Hassan", "imageurl", "");
+        attach(screen, R.id.TextView_SelectImage, picture(4000, 3000));
+        String sent = ((ChatMessagesAdapter) list(screen, R.id.RecyclerView_list).getAdapter()).mDataset.get(0).message_media;
+        assertEquals(1000, ImageIO.read(new URL(Servers.get().apiBase() + sent)).getWidth());
     }
 }

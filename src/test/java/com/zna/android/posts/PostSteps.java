@@ -95,11 +95,16 @@ final class PostSteps {
 
     /** A gallery pick: a small JPEG behind a content URI. */
     static Intent picture() throws Exception {
+        return picture(8, 8);
+    }
+
+    /** A gallery pick: a JPEG of the given size behind a content URI that can be opened again. */
+    static Intent picture(int width, int height) throws Exception {
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
         Uri uri = Uri.parse("content://media/external/images/media/7");
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
-                .registerInputStream(uri, new ByteArrayInputStream(jpeg.toByteArray()));
+                .registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(jpeg.toByteArray()));
         return new Intent().setData(uri);
     }
 }

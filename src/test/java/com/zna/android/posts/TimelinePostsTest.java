@@ -67,6 +67,20 @@ public class TimelinePostsTest {
         assertEquals("http://app-backend.example/backend/public/uploads/timeline/videos/1.mp4", play.getStringExtra("vurl"));
     }
 
+    /** A linked video's id ends at the '&' after "v=", whatever parameter follows. */
+    @Test
+    public void linkedVideoPlaysTheIdWithoutTheParametersAfterIt() throws Exception {
+        DataUtil.setSubscribed(RuntimeEnvironment.getApplication(), true);
+        IslamicTimelineResponse post = new IslamicTimelineResponse();
+        post.postTitle = post.postContent = "";
+        post.liked = "0";
+        post.postVideoLink = "https://www.youtube.com/watch?v=3a_bSur3R8I&list=PL1";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailsActivity.class).putExtra("timeLine", post);
+        VideoDetailsActivity screen = Robolectric.buildActivity(VideoDetailsActivity.class, intent).setup().get();
+        click(screen.getWindow().getDecorView(), R.id.playIcon);
+        assertEquals("3a_bSur3R8I", shadowOf(screen).getNextStartedActivity().getStringExtra("youtube_videoid"));
+    }
+
     @Test
     public void textPostSharesTheStoreLinkAndItsText() throws Exception {
         signIn(1);

@@ -110,4 +110,10 @@ public class JuzReadingTest {
                 + ((TextView) history.findViewById(R.id.TextView_GroupKhatmaCount)).getText() + " "
                 + ((TextView) history.findViewById(R.id.TextView_EventKhatmaCount)).getText());
     }
+
+    @Test
+    public void rotationKeepsOneJuz() throws Exception {
+        Intent intent = new Intent(app, ReadingJuz2Activity.class).putExtra("juz2_id", 1).putExtra("khatma_type", 0);
+        assertEquals(1, Servers.fragmentsAfterRotation(ReadingJuz2Activity.class, intent));
+    }
 }

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obsato.quran.UI.Activities.MainActivity;
+import com.sellevia.nourapp.activities.Qur2anInnerActivity;
 import com.zna.android.R;
 import com.zna.android.Servers;
 
@@ -64,5 +65,11 @@ public class QuranReaderTest {
         int light = reader.getResources().getColor(R.color.primary_light);
         assertEquals(light, row(list, 0).getCurrentTextColor());
         assertTrue(row(list, 2).getCurrentTextColor() != light);
+    }
+
+    @Test
+    public void rotationKeepsOneReader() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Qur2anInnerActivity.class).putExtra("activity_title", "Quran");
+        assertEquals(1, Servers.fragmentsAfterRotation(Qur2anInnerActivity.class, intent));
     }
 }

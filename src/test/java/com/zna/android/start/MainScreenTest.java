@@ -147,4 +147,14 @@ public class MainScreenTest {
         openDrawer();
         assertTrue(((DrawerLayout) activity.findViewById(R.id.drawer_layout)).isDrawerOpen(Gravity.RIGHT));
     }
+
+    /** The screen's own like and dislike calls complete; it shows no list of its own to update. */
+    @Test
+    public void likeAndDislikeRepliesDoNotCrash() throws Exception {
+        open("en");
+        activity.islamicTimelineLike("4", 0);
+        Servers.settle();
+        activity.islamicTimelineDislike("4", 0);
+        Servers.settle();
+    }
 }
