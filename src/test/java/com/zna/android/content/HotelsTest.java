@@ -4,6 +4,7 @@ import static com.zna.android.Servers.open;
 import static com.zna.android.content.ContentSteps.row;
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import com.zna.android.Servers;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Job 17: drawer MAKKAH_HOTELS -> openHotels(1, ...), HAJJ_UMRAH_CAMPAIN -> openHotels(3, ...). */
 @RunWith(RobolectricTestRunner.class)
@@ -44,5 +46,11 @@ public class HotelsTest {
         HotelsActivity hotels = open(HotelsActivity.class, "content_id", 1, "activity_title", "MAKKAH_HOTELS");
         assertEquals(View.GONE, hotels.findViewById(R.id.progress_bar).getVisibility());
         assertEquals(View.VISIBLE, hotels.findViewById(R.id.TextView_NoContent).getVisibility());
+    }
+
+    @Test
+    public void rotationKeepsOneList() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HotelsActivity.class).putExtra("content_id", 1);
+        assertEquals(1, Servers.fragmentsAfterRotation(HotelsActivity.class, intent));
     }
 }
