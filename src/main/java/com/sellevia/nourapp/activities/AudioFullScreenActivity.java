@@ -25,7 +25,7 @@ public class AudioFullScreenActivity extends AppCompatActivity {
 
 		setContentView(R.layout.activity_audio_full_screen);
 
-		final VideoView videoview = (VideoView) findViewById(R.id.audio_view);
+		final VideoView videoview = findViewById(R.id.audio_view);
 		final ProgressDialog pDialog;
 		
 		pDialog = new ProgressDialog(this);

@@ -28,9 +28,9 @@ public class BlockApplicationActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_application_status);
 		ButterKnife.bind(this);
-		serverDownTextView = (TextView) findViewById(R.id.server_down_textView);
-		forMoreInfoLayout = (RelativeLayout) findViewById(R.id.formoreinfo_layout);
-		selleViaLayout = (RelativeLayout) findViewById(R.id.sellevia_layout);
+		serverDownTextView = findViewById(R.id.server_down_textView);
+		forMoreInfoLayout = findViewById(R.id.formoreinfo_layout);
+		selleViaLayout = findViewById(R.id.sellevia_layout);
 
 		FontUtil.setTypeFaceBig(serverDownTextView);
 		FontUtil.setTypeFaceSmall(forMoreInfoLayout);

@@ -35,8 +35,8 @@ public class CalendarActivity extends AppCompatActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_calendar);
 
-		robotoCalendarView = (RobotoCalendarView) findViewById(R.id.calender);
-		hijriDateTextView = (TextView) findViewById(R.id.hijri_date_textView);
+		robotoCalendarView = findViewById(R.id.calender);
+		hijriDateTextView = findViewById(R.id.hijri_date_textView);
 
 		findViewById(R.id.back_right).setVisibility(View.GONE);
 		findViewById(R.id.back_left).setOnClickListener(

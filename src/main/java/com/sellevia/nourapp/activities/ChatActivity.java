@@ -39,8 +39,8 @@ public class ChatActivity extends ParentActivity implements
 
         setTitle();
 
-        progressView = (CircularProgressView) findViewById(R.id.progress_bar);
-        contentlist = (RecyclerView) findViewById(R.id.RecyclerView_list);
+        progressView = findViewById(R.id.progress_bar);
+        contentlist = findViewById(R.id.RecyclerView_list);
         contentlist.setLayoutManager(new LinearLayoutManager(this));
 
         loadChatUsers();

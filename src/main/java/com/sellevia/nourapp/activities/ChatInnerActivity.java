@@ -66,7 +66,7 @@ public class ChatInnerActivity extends ParentActivity {
         receiver_id = getIntent().getExtras().getInt("receiver_id");
         String imageurl = getIntent().getExtras().getString("imageurl");
 
-        ImageView profileimageView = (ImageView) findViewById(R.id.ImageView_Profile_Image);
+        ImageView profileimageView = findViewById(R.id.ImageView_Profile_Image);
         NourApp.imageLoader.displayImage(imageurl, profileimageView, NourApp.options);
 
         profileimageView.setOnClickListener(
@@ -78,14 +78,14 @@ public class ChatInnerActivity extends ParentActivity {
                     }
                 });
 
-        progressView = (CircularProgressView) findViewById(R.id.progress_bar);
-        contentlist = (RecyclerView) findViewById(R.id.RecyclerView_list);
+        progressView = findViewById(R.id.progress_bar);
+        contentlist = findViewById(R.id.RecyclerView_list);
         llm = new LinearLayoutManager(this);
         // Stacking from the end keeps the list anchored at its last item when messages load.
         llm.setStackFromEnd(true);
         contentlist.setLayoutManager(llm);
 
-        comment = (EditText) findViewById(R.id.EditText_Comment);
+        comment = findViewById(R.id.EditText_Comment);
 
         findViewById(R.id.ImageView_Send).setOnClickListener(
                 new View.OnClickListener() {
@@ -124,9 +124,9 @@ public class ChatInnerActivity extends ParentActivity {
 
         View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_attachments_options, null);
 
-        TextView selectImageTextView = (TextView) dialogView.findViewById(R.id.TextView_SelectImage);
+        TextView selectImageTextView = dialogView.findViewById(R.id.TextView_SelectImage);
         selectImageTextView.setTypeface(FontUtil.getTypeFace(this));
-        TextView selectLocationTextView = (TextView) dialogView.findViewById(R.id.TextView_SelectLocation);
+        TextView selectLocationTextView = dialogView.findViewById(R.id.TextView_SelectLocation);
         selectLocationTextView.setTypeface(FontUtil.getTypeFace(this));
 
         selectImageTextView.setOnClickListener(new View.OnClickListener() {

@@ -46,10 +46,10 @@ public class CommentsActivity extends ParentActivity  {
         progressDialog=new ProgressDialog(this);
         progressDialog.setMessage(this.getResources().getString(R.string.waiting));
         progressDialog.setCancelable(false);
-        this.progressView = (CircularProgressView)this.findViewById(com.facebook.R.id.progress_bar);
-        this.contentlist = (RecyclerView)this.findViewById(R.id.RecyclerView_list);
+        this.progressView = this.findViewById(com.facebook.R.id.progress_bar);
+        this.contentlist = this.findViewById(R.id.RecyclerView_list);
         this.contentlist.setLayoutManager(new LinearLayoutManager(this));
-        this.comment = (EditText)this.findViewById(R.id.EditText_Comment);
+        this.comment = this.findViewById(R.id.EditText_Comment);
         this.findViewById(R.id.ImageView_Send).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -20,7 +20,7 @@ public class DateConverterActivity extends ParentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_date_converter);
         this.setTitle();
-        button1 = (RadioButton) findViewById(R.id.button21);
+        button1 = findViewById(R.id.button21);
 
         button1.setOnCheckedChangeListener(new RadioButton.OnCheckedChangeListener() {
 

@@ -41,8 +41,8 @@ public class FollowerActivity extends ParentActivity implements ChatUserAdapter.
         this.setTitle();
         this.following = getIntent().getExtras().getBoolean("following");
         this.profile_id = getIntent().getExtras().getInt("profile_id");
-        this.progressView = (CircularProgressView)this.findViewById(com.facebook.R.id.progress_bar);
-        this.contentlist = (RecyclerView)this.findViewById(R.id.RecyclerView_list);
+        this.progressView = this.findViewById(com.facebook.R.id.progress_bar);
+        this.contentlist = this.findViewById(R.id.RecyclerView_list);
         this.contentlist.setLayoutManager(new LinearLayoutManager(this));
         this.loadData();
 

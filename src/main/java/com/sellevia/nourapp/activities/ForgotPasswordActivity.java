@@ -39,7 +39,7 @@ public class ForgotPasswordActivity extends ParentActivity
         // Not cancelable, so the dialog stays up while the request runs; only the two callbacks
         // dismiss it.
         progressDialog.setCancelable(false);
-        TextView txtTitle = (TextView) findViewById(R.id.TextView_Title);
+        TextView txtTitle = findViewById(R.id.TextView_Title);
         txtTitle.setText(R.string.forget_password2);
         // Wrapped in try so that a layout without a back image does not stop onCreate.
         try {
@@ -51,8 +51,8 @@ public class ForgotPasswordActivity extends ParentActivity
             });
         } catch (Exception e) {}
 
-        email = (EditText)findViewById(R.id.EditText_Email);
-        send   = (TextView)findViewById(R.id.TextView_Login);
+        email = findViewById(R.id.EditText_Email);
+        send   = findViewById(R.id.TextView_Login);
 
         send.setOnClickListener(new View.OnClickListener()
         {

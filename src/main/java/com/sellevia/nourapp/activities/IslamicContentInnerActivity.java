@@ -25,11 +25,11 @@ public class IslamicContentInnerActivity extends ParentActivity
         setContentView(R.layout.activity_content_inner_withimage);
         setTitle();
 
-        ImageView icon      = (ImageView)findViewById(R.id.ImageView_Icon);
-        TextView  title     = (TextView)findViewById(R.id.TextView_ContentTitle);
-        final TextView  content   = (TextView)findViewById(R.id.TextView_Content);
-        ImageView lock      = (ImageView)findViewById(R.id.ImageView_Lock);
-        ImageView image     = (ImageView)findViewById(R.id.ImageView_Image);
+        ImageView icon      = findViewById(R.id.ImageView_Icon);
+        TextView  title     = findViewById(R.id.TextView_ContentTitle);
+        final TextView  content   = findViewById(R.id.TextView_Content);
+        ImageView lock      = findViewById(R.id.ImageView_Lock);
+        ImageView image     = findViewById(R.id.ImageView_Image);
         // Hidden by default; made visible below only when the item has media.
         image.setVisibility(View.GONE);
 

@@ -94,19 +94,19 @@ public class IslamicTimelineActivity extends ParentActivity implements MainTimeL
         // The dialog cannot be dismissed by the user, so whoever shows it must also dismiss it.
         progressDialog.setCancelable(false);
 
-        mDrawerRelativeLayout = (RelativeLayout) findViewById(R.id.left_drawer);
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mDrawerRelativeLayout = findViewById(R.id.left_drawer);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
 
-        parentLayout = (RelativeLayout) findViewById(R.id.main);
+        parentLayout = findViewById(R.id.main);
 
 
-        progressBar = (ProgressBar) findViewById(com.facebook.R.id.progress_bar);
+        progressBar = findViewById(com.facebook.R.id.progress_bar);
 
         // The device ANDROID_ID is sent with like and dislike calls to identify this device.
         userDeviceID = android.provider.Settings.Secure.getString(getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID);
 
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
 
         // Each open or close rebuilds the options menu, so menu state can follow the drawer.
         mDrawerToggle = new ActionBarDrawerToggle(IslamicTimelineActivity.this, mDrawerLayout, true, R.drawable.ic_menu_white_36dp, R.string.app_name, R.string.app_name) {
@@ -160,7 +160,7 @@ public class IslamicTimelineActivity extends ParentActivity implements MainTimeL
      */
     void setUpDrawerMenu() {
 
-        RecyclerView menuRecyclerView = (RecyclerView) findViewById(R.id.menuRecyclerView);
+        RecyclerView menuRecyclerView = findViewById(R.id.menuRecyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         RecyclerView.ItemAnimator animator = menuRecyclerView.getItemAnimator();
         // Turns off change animations so items updated in place, such as groups that expand or

@@ -35,7 +35,7 @@ public class KatmaInOneMonthActivity extends ParentActivity {
         numberOfKhtmaPerMonth=getIntent().getIntExtra("numberOfKhatma",1);
         setTitle();
         setTextView(getResources().getString(R.string.qur2an_5atma));
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         setRecyclerView();
     }
 

@@ -26,7 +26,7 @@ public class KhatmaActivity extends ParentActivity {
         setContentView(R.layout.activity_khatma);
         setTitle();
 
-        button1 = (RadioButton) findViewById(R.id.button21);
+        button1 = findViewById(R.id.button21);
         button1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -37,7 +37,7 @@ public class KhatmaActivity extends ParentActivity {
             }
         });
 
-        button2 = (RadioButton) findViewById(R.id.button22);
+        button2 = findViewById(R.id.button22);
         button2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -47,7 +47,7 @@ public class KhatmaActivity extends ParentActivity {
         });
 
 
-        button3 = (RadioButton) findViewById(R.id.button23);
+        button3 = findViewById(R.id.button23);
         button3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -26,9 +26,9 @@ public class KhatmaHistoryActivity extends ParentActivity {
         setContentView(R.layout.activity_khatma_history);
         setTitle();
 
-        group_count=(TextView) findViewById(R.id.TextView_GroupKhatmaCount);
-        events_count=(TextView) findViewById(R.id.TextView_EventKhatmaCount);
-        individual_count=(TextView) findViewById(R.id.TextView_IndividualKhatmaCount);
+        group_count=findViewById(R.id.TextView_GroupKhatmaCount);
+        events_count=findViewById(R.id.TextView_EventKhatmaCount);
+        individual_count=findViewById(R.id.TextView_IndividualKhatmaCount);
 
         // Appending "" turns the count into a String, so setText shows the number instead of
         // treating an int as a resource id.
@@ -36,7 +36,7 @@ public class KhatmaHistoryActivity extends ParentActivity {
         events_count.setText(DataUtil.getEventKhatmaCount(this)+"");
         individual_count.setText(DataUtil.getPersonalKhatmaCount(this)+"");
 
-        progress=(CircularProgressView)findViewById(R.id.progress_bar);
+        progress=findViewById(R.id.progress_bar);
         // The counts are read synchronously above, so the spinner is hidden straight away.
         progress.setVisibility(View.GONE);
         FontUtil.setTypeFace((ViewGroup) getWindow().getDecorView(), KhatmaHistoryActivity.this, false);

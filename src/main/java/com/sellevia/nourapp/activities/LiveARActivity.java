@@ -61,7 +61,7 @@ public class LiveARActivity extends ParentActivity implements OnClickBeyondarObj
         setContentView(R.layout.activity_live_ar);
         setTitle();
 
-        progressView=(CircularProgressView)findViewById(R.id.progress_bar);
+        progressView=findViewById(R.id.progress_bar);
         mBeyondarFragment = (BeyondarFragmentSupport) getSupportFragmentManager().findFragmentById(R.id.beyondarFragment);
 
 
@@ -154,11 +154,11 @@ public class LiveARActivity extends ParentActivity implements OnClickBeyondarObj
             // requestFeature must come before setContentView below, or the framework throws.
             dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
             View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_ar_image, null);
-            TextView title=(TextView)dialogView.findViewById(R.id.TextView_Title);
-            TextView details=(TextView)dialogView.findViewById(R.id.TextView_Details);
+            TextView title=dialogView.findViewById(R.id.TextView_Title);
+            TextView details=dialogView.findViewById(R.id.TextView_Details);
             title.setText(place.name);
             details.setText(place.description);
-            ImageView customImage=(ImageView)dialogView.findViewById(R.id.ImageView_Image);
+            ImageView customImage=dialogView.findViewById(R.id.ImageView_Image);
 
             // The place's image path is appended to a fixed base URL.
             String url="http://app-host.example/backend/public/"+place.image;

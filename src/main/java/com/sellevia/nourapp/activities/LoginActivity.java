@@ -41,11 +41,11 @@ public class LoginActivity extends ParentActivity {
         // ends.
         progressDialog.setCancelable(false);
 
-        email = (EditText) findViewById(R.id.EditText_Email);
-        password = (EditText) findViewById(R.id.EditText_Password);
-        login = (TextView) findViewById(R.id.TextView_Login);
-        new_user = (TextView) findViewById(R.id.TextView_Register);
-        forgot_password = (TextView) findViewById(R.id.TextView_Forgot_Password);
+        email = findViewById(R.id.EditText_Email);
+        password = findViewById(R.id.EditText_Password);
+        login = findViewById(R.id.TextView_Login);
+        new_user = findViewById(R.id.TextView_Register);
+        forgot_password = findViewById(R.id.TextView_Forgot_Password);
 
 
         //login button

@@ -71,11 +71,11 @@ public class NewPostActivity extends ParentActivity {
         progressDialog.setMessage(getResources().getString(R.string.waiting));
         progressDialog.setCancelable(false);
 
-        status = (EditText) findViewById(R.id.EditText_Status);
-        attachedImage = (ImageView) findViewById(R.id.ImageView_AttachedImage);
-        attachments = (FrameLayout) findViewById(R.id.FrameLayout_Atachments);
-        attachedImage2 = (ImageView) findViewById(R.id.ImageView_AttachedImage2);
-        attachments2 = (FrameLayout) findViewById(R.id.FrameLayout_Atachments2);
+        status = findViewById(R.id.EditText_Status);
+        attachedImage = findViewById(R.id.ImageView_AttachedImage);
+        attachments = findViewById(R.id.FrameLayout_Atachments);
+        attachedImage2 = findViewById(R.id.ImageView_AttachedImage2);
+        attachments2 = findViewById(R.id.FrameLayout_Atachments2);
 
         findViewById(R.id.TextView_Post).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -185,10 +185,10 @@ public class NewPostActivity extends ParentActivity {
         LayoutInflater inflater = LayoutInflater.from(this);
         View inflate = inflater.inflate(R.layout.dialog_attachments_options, null);
 
-        TextView selectImage = (TextView) inflate.findViewById(R.id.TextView_SelectImage);
+        TextView selectImage = inflate.findViewById(R.id.TextView_SelectImage);
         selectImage.setTypeface(FontUtil.getTypeFace(this));
 
-        TextView selectLocation = (TextView) inflate.findViewById(R.id.TextView_SelectLocation);
+        TextView selectLocation = inflate.findViewById(R.id.TextView_SelectLocation);
         selectLocation.setTypeface(FontUtil.getTypeFace(this));
 
         selectImage.setOnClickListener(new View.OnClickListener() {

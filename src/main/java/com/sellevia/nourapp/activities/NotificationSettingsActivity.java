@@ -81,10 +81,10 @@ public class NotificationSettingsActivity extends ParentActivity implements Goog
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notification_settings);
-        prayerTimesSwitch= (Switch) findViewById(R.id.Switch_prayer_Notiifcations);
-        surahKahfSwitch= (Switch) findViewById(R.id.Switch_kahaf_Notiifcations);
-        mondayThrusdaySwitch= (Switch) findViewById(R.id.Switch_monday_Notiifcations);
-        azkarSwitch= (Switch) findViewById(R.id.Switch_azkar_Notiifcations);
+        prayerTimesSwitch= findViewById(R.id.Switch_prayer_Notiifcations);
+        surahKahfSwitch= findViewById(R.id.Switch_kahaf_Notiifcations);
+        mondayThrusdaySwitch= findViewById(R.id.Switch_monday_Notiifcations);
+        azkarSwitch= findViewById(R.id.Switch_azkar_Notiifcations);
 
         setTitle();
         if (mGoogleApiClient == null) {

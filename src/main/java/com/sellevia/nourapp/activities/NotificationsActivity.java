@@ -37,8 +37,8 @@ public class NotificationsActivity extends ParentActivity implements Notificatio
         // Reuses the chat layout, which must provide progress_bar and RecyclerView_list.
         setContentView(R.layout.activity_chat);
         setTitle();
-        progressView = (CircularProgressView) findViewById(R.id.progress_bar);
-        contentlist = (RecyclerView) findViewById(R.id.RecyclerView_list);
+        progressView = findViewById(R.id.progress_bar);
+        contentlist = findViewById(R.id.RecyclerView_list);
         contentlist.setLayoutManager(new LinearLayoutManager(this));
         loadNotifications();
         FontUtil.setTypeFace((ViewGroup) getWindow().getDecorView(),this,false);
