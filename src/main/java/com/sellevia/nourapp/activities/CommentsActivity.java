@@ -46,7 +46,7 @@ public class CommentsActivity extends ParentActivity  {
         progressDialog=new ProgressDialog(this);
         progressDialog.setMessage(this.getResources().getString(R.string.waiting));
         progressDialog.setCancelable(false);
-        this.progressView = this.findViewById(com.facebook.R.id.progress_bar);
+        this.progressView = this.findViewById(R.id.progress_bar);
         this.contentlist = this.findViewById(R.id.RecyclerView_list);
         this.contentlist.setLayoutManager(new LinearLayoutManager(this));
         this.comment = this.findViewById(R.id.EditText_Comment);

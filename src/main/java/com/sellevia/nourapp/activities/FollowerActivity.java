@@ -41,7 +41,7 @@ public class FollowerActivity extends ParentActivity implements ChatUserAdapter.
         this.setTitle();
         this.following = getIntent().getExtras().getBoolean("following");
         this.profile_id = getIntent().getExtras().getInt("profile_id");
-        this.progressView = this.findViewById(com.facebook.R.id.progress_bar);
+        this.progressView = this.findViewById(R.id.progress_bar);
         this.contentlist = this.findViewById(R.id.RecyclerView_list);
         this.contentlist.setLayoutManager(new LinearLayoutManager(this));
         this.loadData();

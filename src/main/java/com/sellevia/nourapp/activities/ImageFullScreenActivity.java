@@ -21,8 +21,7 @@ public class ImageFullScreenActivity extends ParentActivity
         setContentView(R.layout.activity_fullscreenimage);
 
         ImageView     photoView  = this.findViewById(R.id.ImageView_Image);
-        // This progress bar id comes from the Facebook library's resources, not the app's own R.
-        ProgressBar   spinner    = findViewById(com.facebook.R.id.progress_bar);
+        ProgressBar   spinner    = findViewById(R.id.progress_bar);
 
         // The image loads only when the intent has img_url; any exception is ignored and the view
         // stays empty.

@@ -100,7 +100,7 @@ public class IslamicTimelineActivity extends ParentActivity implements MainTimeL
         parentLayout = findViewById(R.id.main);
 
 
-        progressBar = findViewById(com.facebook.R.id.progress_bar);
+        progressBar = findViewById(R.id.progress_bar);
 
         // The device ANDROID_ID is sent with like and dislike calls to identify this device.
         userDeviceID = android.provider.Settings.Secure.getString(getContentResolver(),
