@@ -547,7 +547,7 @@ public class IslamicTimelineActivity extends ParentActivity implements MainTimeL
     public boolean onKeyDown(int keyCode, KeyEvent msg) {
         // Only the first back key event is consumed, and held-key repeats fall through to the
         // default handling.
-        if (Integer.parseInt(Build.VERSION.SDK) > 5
+        if (Integer.parseInt(Build.VERSION.SDK) > Build.VERSION_CODES.ECLAIR
                 && keyCode == KeyEvent.KEYCODE_BACK
                 && msg.getRepeatCount() == 0) {
             Log.d("CDA", "onKeyDown Called");

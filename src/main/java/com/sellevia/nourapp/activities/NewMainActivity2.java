@@ -14,6 +14,7 @@ import com.sellevia.nourapp.adapters.VideoListAdapter;
 import com.sellevia.nourapp.managers.ConnectionManager;
 import com.sellevia.nourapp.models.responses.IslamicTimelineResponse;
 import com.sellevia.nourapp.utils.DataUtil;
+import com.google.android.exoplayer2.C;
 import com.lsjwzh.widget.recyclerviewpager.VideoRecyclerViewPager;
 import com.zna.android.R;
 
@@ -82,7 +83,7 @@ public class NewMainActivity2 extends AppCompatActivity {
             @NonNull @Override public PlaybackInfo initPlaybackInfo(int order) {
                 // Unmuted at volume 0.75 on the 0–1 scale.
                 final VolumeInfo volumeInfo = new VolumeInfo(false, .75f);
-                return new PlaybackInfo(-1, -9223372036854775807L, volumeInfo);
+                return new PlaybackInfo(C.INDEX_UNSET, C.TIME_UNSET, volumeInfo);
             }
         });
 
