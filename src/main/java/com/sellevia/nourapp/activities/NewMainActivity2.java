@@ -118,8 +118,7 @@ public class NewMainActivity2 extends AppCompatActivity {
      * posts reach the pager.
      */
     public void loadIslamicTimelineContent() {
-        String android_id = String.valueOf(DataUtil.getLanguageId(NewMainActivity2.this));
-        Log.d("LangID => ", android_id);
+        Log.d("LangID => ", String.valueOf(DataUtil.getLanguageId(NewMainActivity2.this)));
         Log.d("DEVICE ID => ", String.valueOf(DataUtil.getLanguageId(NewMainActivity2.this)));
         centerLoading.setVisibility(View.VISIBLE);
         ConnectionManager.getNewApiManager().islamicTimelineContent(1, android.provider.Settings.Secure.getString(this.getContentResolver(),

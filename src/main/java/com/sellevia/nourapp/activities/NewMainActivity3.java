@@ -78,8 +78,7 @@ public class NewMainActivity3 extends AppCompatActivity {
      * response or failure.
      */
     public void loadIslamicTimelineContent() {
-        String android_id = String.valueOf(DataUtil.getLanguageId(NewMainActivity3.this));
-        Log.d("LangID => ", android_id);
+        Log.d("LangID => ", String.valueOf(DataUtil.getLanguageId(NewMainActivity3.this)));
         Log.d("DEVICE ID => ", String.valueOf(DataUtil.getLanguageId(NewMainActivity3.this)));
         centerLoading.setVisibility(View.VISIBLE);
         ConnectionManager.getNewApiManager().islamicTimelineContent(1, android.provider.Settings.Secure.getString(this.getContentResolver(),
