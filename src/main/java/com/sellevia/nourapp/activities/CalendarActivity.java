@@ -57,21 +57,21 @@ public class CalendarActivity extends AppCompatActivity implements
 
 		// The view's calendar is cloned so stepping through the days does not move the view's own
 		// calendar.
-		Calendar ramadanCalendar = (Calendar) robotoCalendarView.getCalender()
+		Calendar dayCalendar = (Calendar) robotoCalendarView.getCalender()
 				.clone();
-		ramadanCalendar.set(Calendar.DAY_OF_MONTH, 1);
+		dayCalendar.set(Calendar.DAY_OF_MONTH, 1);
 
 		// mark the days whose Hijri day is 13 to 15
 		for (int i = 1; i <= 31; i++) {
 
-			int day = getHijriDay(ramadanCalendar.get(Calendar.YEAR),
-					ramadanCalendar.get(Calendar.MONTH) + 1,
-					ramadanCalendar.get(Calendar.DAY_OF_MONTH));
+			int day = getHijriDay(dayCalendar.get(Calendar.YEAR),
+					dayCalendar.get(Calendar.MONTH) + 1,
+					dayCalendar.get(Calendar.DAY_OF_MONTH));
 
 			if (day > 12 && day < 16)
-				robotoCalendarView.markCircleImage1(ramadanCalendar);
+				robotoCalendarView.markCircleImage1(dayCalendar);
 
-			ramadanCalendar.add(Calendar.DAY_OF_MONTH, 1);
+			dayCalendar.add(Calendar.DAY_OF_MONTH, 1);
 		}
 		// Today's date goes through the same conversion as a tapped day.
 		hijriDateTextView.setText(convertToHijri(Calendar.getInstance().get(
@@ -130,40 +130,40 @@ public class CalendarActivity extends AppCompatActivity implements
 	 */
 	@Override
 	public void onRightButtonClick() {
-		Calendar ramadanCalendar = (Calendar) robotoCalendarView.getCalender()
+		Calendar dayCalendar = (Calendar) robotoCalendarView.getCalender()
 				.clone();
-		ramadanCalendar.set(Calendar.DAY_OF_MONTH, 1);
+		dayCalendar.set(Calendar.DAY_OF_MONTH, 1);
 		robotoCalendarView.updateView();
 		for (int i = 1; i <= 31; i++) {
 
-			int day = getHijriDay(ramadanCalendar.get(Calendar.YEAR),
-					ramadanCalendar.get(Calendar.MONTH) + 1,
-					ramadanCalendar.get(Calendar.DAY_OF_MONTH));
+			int day = getHijriDay(dayCalendar.get(Calendar.YEAR),
+					dayCalendar.get(Calendar.MONTH) + 1,
+					dayCalendar.get(Calendar.DAY_OF_MONTH));
 
 			if (day > 12 && day < 16)
-				robotoCalendarView.markCircleImage1(ramadanCalendar);
+				robotoCalendarView.markCircleImage1(dayCalendar);
 
-			ramadanCalendar.add(Calendar.DAY_OF_MONTH, 1);
+			dayCalendar.add(Calendar.DAY_OF_MONTH, 1);
 		}
 	}
 
 	@Override
 	public void onLeftButtonClick() {
-		Calendar ramadanCalendar = (Calendar) robotoCalendarView.getCalender()
+		Calendar dayCalendar = (Calendar) robotoCalendarView.getCalender()
 				.clone();
-		ramadanCalendar.set(Calendar.DAY_OF_MONTH, 1);
+		dayCalendar.set(Calendar.DAY_OF_MONTH, 1);
 
 		robotoCalendarView.updateView();
 		for (int i = 1; i <= 31; i++) {
 
-			int day = getHijriDay(ramadanCalendar.get(Calendar.YEAR),
-					ramadanCalendar.get(Calendar.MONTH) + 1,
-					ramadanCalendar.get(Calendar.DAY_OF_MONTH));
+			int day = getHijriDay(dayCalendar.get(Calendar.YEAR),
+					dayCalendar.get(Calendar.MONTH) + 1,
+					dayCalendar.get(Calendar.DAY_OF_MONTH));
 
 			if (day > 12 && day < 16)
-				robotoCalendarView.markCircleImage1(ramadanCalendar);
+				robotoCalendarView.markCircleImage1(dayCalendar);
 
-			ramadanCalendar.add(Calendar.DAY_OF_MONTH, 1);
+			dayCalendar.add(Calendar.DAY_OF_MONTH, 1);
 		}
 
 	}

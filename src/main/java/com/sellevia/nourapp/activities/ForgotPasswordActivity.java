@@ -59,7 +59,7 @@ public class ForgotPasswordActivity extends ParentActivity
             @Override
             public void onClick(View v)
             {
-                login();
+                requestPasswordReset();
             }
         });
 
@@ -71,7 +71,7 @@ public class ForgotPasswordActivity extends ParentActivity
      * Sends the forgot-password request, not a login; nothing is sent when the email fails
      * validation.
      */
-    private void login()
+    private void requestPasswordReset()
     {
         if(isValid())
         {
@@ -97,8 +97,8 @@ public class ForgotPasswordActivity extends ParentActivity
     }
 
     /**
-     * Shows a toast and returns false for an invalid email; login() sends the request only when
-     * this returns true.
+     * Shows a toast and returns false for an invalid email; requestPasswordReset() sends the
+     * request only when this returns true.
      */
     private boolean isValid()
     {
