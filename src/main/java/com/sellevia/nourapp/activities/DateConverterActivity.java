@@ -14,15 +14,15 @@ public class DateConverterActivity extends ParentActivity {
 
 
 
-    private RadioButton button1;
+    private RadioButton hijriToGregorianButton;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_date_converter);
         this.setTitle();
-        button1 = findViewById(R.id.button21);
+        hijriToGregorianButton = findViewById(R.id.button21);
 
-        button1.setOnCheckedChangeListener(new RadioButton.OnCheckedChangeListener() {
+        hijriToGregorianButton.setOnCheckedChangeListener(new RadioButton.OnCheckedChangeListener() {
 
             @Override
             public void onCheckedChanged(CompoundButton radioButton, boolean isChecked) {

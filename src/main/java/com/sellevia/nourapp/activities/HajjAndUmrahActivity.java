@@ -93,9 +93,9 @@ public class HajjAndUmrahActivity extends ParentActivity
     public void onBackPressed()
     {
         FragmentManager fm = getSupportFragmentManager();
-        HajjAndUmrahHomeFragment ff = (HajjAndUmrahHomeFragment)fm.findFragmentByTag("hajj_and_umrah_home_fragment");
+        HajjAndUmrahHomeFragment homeFragment = (HajjAndUmrahHomeFragment)fm.findFragmentByTag("hajj_and_umrah_home_fragment");
 
-        if (ff == null)
+        if (homeFragment == null)
         {
             Fragment f = new HajjAndUmrahHomeFragment();
             f.setArguments(getIntent().getExtras());

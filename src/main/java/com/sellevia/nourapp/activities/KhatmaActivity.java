@@ -18,7 +18,7 @@ import com.zna.android.R;
  */
 public class KhatmaActivity extends ParentActivity {
 
-  private RadioButton button1,button2,button3;
+  private RadioButton groupButton,individualButton,eventsButton;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -26,8 +26,8 @@ public class KhatmaActivity extends ParentActivity {
         setContentView(R.layout.activity_khatma);
         setTitle();
 
-        button1 = findViewById(R.id.button21);
-        button1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        groupButton = findViewById(R.id.button21);
+        groupButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Only the button becoming checked swaps the fragment. The false event from a
@@ -37,8 +37,8 @@ public class KhatmaActivity extends ParentActivity {
             }
         });
 
-        button2 = findViewById(R.id.button22);
-        button2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        individualButton = findViewById(R.id.button22);
+        individualButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked)
@@ -47,8 +47,8 @@ public class KhatmaActivity extends ParentActivity {
         });
 
 
-        button3 = findViewById(R.id.button23);
-        button3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        eventsButton = findViewById(R.id.button23);
+        eventsButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked)

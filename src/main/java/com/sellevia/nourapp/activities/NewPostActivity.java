@@ -183,12 +183,12 @@ public class NewPostActivity extends ParentActivity {
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
         LayoutInflater inflater = LayoutInflater.from(this);
-        View inflate = inflater.inflate(R.layout.dialog_attachments_options, null);
+        View dialogView = inflater.inflate(R.layout.dialog_attachments_options, null);
 
-        TextView selectImage = inflate.findViewById(R.id.TextView_SelectImage);
+        TextView selectImage = dialogView.findViewById(R.id.TextView_SelectImage);
         selectImage.setTypeface(FontUtil.getTypeFace(this));
 
-        TextView selectLocation = inflate.findViewById(R.id.TextView_SelectLocation);
+        TextView selectLocation = dialogView.findViewById(R.id.TextView_SelectLocation);
         selectLocation.setTypeface(FontUtil.getTypeFace(this));
 
         selectImage.setOnClickListener(new View.OnClickListener() {
@@ -222,7 +222,7 @@ public class NewPostActivity extends ParentActivity {
             }
         });
 
-        dialog.setContentView(inflate);
+        dialog.setContentView(dialogView);
         dialog.show();
     }
 
