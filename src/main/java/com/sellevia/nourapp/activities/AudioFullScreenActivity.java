@@ -106,8 +106,7 @@ public class AudioFullScreenActivity extends AppCompatActivity {
 			}
 		});
 
-		ViewGroup viewGroup = (ViewGroup) getWindow().getDecorView();
-		FontUtil.setTypeFace(viewGroup, this, false);
+		FontUtil.setTypeFace((ViewGroup) getWindow().getDecorView(), this, false);
 	}
 
 	

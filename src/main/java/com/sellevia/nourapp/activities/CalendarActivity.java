@@ -47,8 +47,7 @@ public class CalendarActivity extends AppCompatActivity implements
 					}
 				});
 
-		ViewGroup viewGroup = (ViewGroup) getWindow().getDecorView();
-		FontUtil.setTypeFace(viewGroup, this, false);
+		FontUtil.setTypeFace((ViewGroup) getWindow().getDecorView(), this, false);
 
 		robotoCalendarView.setRobotoCalendarListener(this);
 		robotoCalendarView.setShortWeekDays(false);

@@ -45,8 +45,7 @@ public class ChatActivity extends ParentActivity implements
 
         loadChatUsers();
 
-        ViewGroup viewGroup = (ViewGroup) getWindow().getDecorView();
-        FontUtil.setTypeFace(viewGroup, this, false);
+        FontUtil.setTypeFace((ViewGroup) getWindow().getDecorView(), this, false);
 
     }
 

@@ -111,8 +111,7 @@ public class ChatInnerActivity extends ParentActivity {
 
         loadChatMessages();
 
-        ViewGroup viewGroup = (ViewGroup) getWindow().getDecorView();
-        FontUtil.setTypeFace(viewGroup, this, false);
+        FontUtil.setTypeFace((ViewGroup) getWindow().getDecorView(), this, false);
 
     }
 
