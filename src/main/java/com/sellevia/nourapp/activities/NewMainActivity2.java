@@ -14,6 +14,7 @@ import com.sellevia.nourapp.adapters.VideoListAdapter;
 import com.sellevia.nourapp.managers.ConnectionManager;
 import com.sellevia.nourapp.models.responses.IslamicTimelineResponse;
 import com.sellevia.nourapp.utils.DataUtil;
+import com.google.android.exoplayer2.C;
 import com.lsjwzh.widget.recyclerviewpager.VideoRecyclerViewPager;
 import com.zna.android.R;
 
@@ -82,7 +83,7 @@ public class NewMainActivity2 extends AppCompatActivity {
             @NonNull @Override public PlaybackInfo initPlaybackInfo(int order) {
                 // Unmuted at volume 0.75 on the 0–1 scale.
                 final VolumeInfo volumeInfo = new VolumeInfo(false, .75f);
-                return new PlaybackInfo(-1, -9223372036854775807L, volumeInfo);
+                return new PlaybackInfo(C.INDEX_UNSET, C.TIME_UNSET, volumeInfo);
             }
         });
 
@@ -117,8 +118,7 @@ public class NewMainActivity2 extends AppCompatActivity {
      * posts reach the pager.
      */
     public void loadIslamicTimelineContent() {
-        String android_id = String.valueOf(DataUtil.getLanguageId(NewMainActivity2.this));
-        Log.d("LangID => ", android_id);
+        Log.d("LangID => ", String.valueOf(DataUtil.getLanguageId(NewMainActivity2.this)));
         Log.d("DEVICE ID => ", String.valueOf(DataUtil.getLanguageId(NewMainActivity2.this)));
         centerLoading.setVisibility(View.VISIBLE);
         ConnectionManager.getNewApiManager().islamicTimelineContent(1, android.provider.Settings.Secure.getString(this.getContentResolver(),
