@@ -219,7 +219,7 @@ public class ParentActivity extends AppCompatActivity {
 
     public void setTitle() {
 
-        textView = (TextView) findViewById(R.id.TextView_Title);
+        textView = findViewById(R.id.TextView_Title);
 
 
 

@@ -20,7 +20,7 @@ public class PolicyActivity extends ParentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_policy);
-		webview = (WebView) findViewById(R.id.WebView_View);
+		webview = findViewById(R.id.WebView_View);
 		setTitle();
 		
 		setTextView(getString(R.string.item16));

@@ -48,27 +48,27 @@ public class PrayerTimesActivity extends ParentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_quibla_prayertimes);
         setTitle();
-        salahNames[0] = (TextView) findViewById(R.id.TextView_Salah1);
-        salahNames[1] = (TextView) findViewById(R.id.TextView_Salah2);
-        salahNames[2] = (TextView) findViewById(R.id.TextView_Salah3);
-        salahNames[3] = (TextView) findViewById(R.id.TextView_Salah4);
-        salahNames[4] = (TextView) findViewById(R.id.TextView_Salah5);
-        salahNames[5] = (TextView) findViewById(R.id.TextView_Salah6);
-        salahTimes[0] = (TextView) findViewById(R.id.TextView_SalahTime1);
-        salahTimes[1] = (TextView) findViewById(R.id.TextView_SalahTime2);
-        salahTimes[2] = (TextView) findViewById(R.id.TextView_SalahTime3);
-        salahTimes[3] = (TextView) findViewById(R.id.TextView_SalahTime4);
-        salahTimes[4] = (TextView) findViewById(R.id.TextView_SalahTime5);
-        salahTimes[5] = (TextView) findViewById(R.id.TextView_SalahTime6);
+        salahNames[0] = findViewById(R.id.TextView_Salah1);
+        salahNames[1] = findViewById(R.id.TextView_Salah2);
+        salahNames[2] = findViewById(R.id.TextView_Salah3);
+        salahNames[3] = findViewById(R.id.TextView_Salah4);
+        salahNames[4] = findViewById(R.id.TextView_Salah5);
+        salahNames[5] = findViewById(R.id.TextView_Salah6);
+        salahTimes[0] = findViewById(R.id.TextView_SalahTime1);
+        salahTimes[1] = findViewById(R.id.TextView_SalahTime2);
+        salahTimes[2] = findViewById(R.id.TextView_SalahTime3);
+        salahTimes[3] = findViewById(R.id.TextView_SalahTime4);
+        salahTimes[4] = findViewById(R.id.TextView_SalahTime5);
+        salahTimes[5] = findViewById(R.id.TextView_SalahTime6);
 
-        prayerTimesSunImageView = (ImageView) findViewById(R.id.prayer_times_sun_imageView);
-        prayerTimesBackgroundImageView = (ImageView) findViewById(R.id.prayer_times_bg_imageView);
-        ishaLayout = (LinearLayout) findViewById(R.id.isha_layout);
-        fajrLayout = (LinearLayout) findViewById(R.id.fajr_layout);
-        sunriseLayout = (LinearLayout) findViewById(R.id.sunrise_layout);
-        dohrLayout = (LinearLayout) findViewById(R.id.dohr_layout);
-        asrLayout = (LinearLayout) findViewById(R.id.asr_layout);
-        sunsetLayout = (LinearLayout) findViewById(R.id.sunset_layout);
+        prayerTimesSunImageView = findViewById(R.id.prayer_times_sun_imageView);
+        prayerTimesBackgroundImageView = findViewById(R.id.prayer_times_bg_imageView);
+        ishaLayout = findViewById(R.id.isha_layout);
+        fajrLayout = findViewById(R.id.fajr_layout);
+        sunriseLayout = findViewById(R.id.sunrise_layout);
+        dohrLayout = findViewById(R.id.dohr_layout);
+        asrLayout = findViewById(R.id.asr_layout);
+        sunsetLayout = findViewById(R.id.sunset_layout);
         Display display = getWindowManager().getDefaultDisplay();
         Point deviceSize=new Point();
         display.getSize(deviceSize);
@@ -136,7 +136,7 @@ public class PrayerTimesActivity extends ParentActivity {
         // The date text has two lines: the Gregorian day of month with month and year, then the
         // Hijri day with month and year.
         Calendar calendar = Calendar.getInstance();
-        TextView TextView_Today = (TextView) findViewById(R.id.TextView_Today);
+        TextView TextView_Today = findViewById(R.id.TextView_Today);
         TextView_Today.setText(NourApp.todayHijriDate.getTodayName(this));
         ((TextView) findViewById(R.id.TextView_Date)).setText(calendar.get(Calendar.DATE) + " " + NourApp.todayHijriDate.getTodayGorgerianMonthYear(this) + "\n" + NourApp.todayHijriDate.getDay() + " " + NourApp.todayHijriDate.getHijriMonthYear());
         FontUtil.setTypeFace((ViewGroup) getWindow().getDecorView(), this, false);

@@ -55,8 +55,8 @@ public class ProfileActivity extends ParentActivity implements ProfileAdapter.Ti
 
         handler = new Handler();
 
-        progressView = (CircularProgressView) findViewById(R.id.progress_bar);
-        contentlist = (RecyclerView) findViewById(R.id.RecyclerView_list);
+        progressView = findViewById(R.id.progress_bar);
+        contentlist = findViewById(R.id.RecyclerView_list);
 
         contentlist.setLayoutManager(new LinearLayoutManager(this));
 

@@ -56,11 +56,11 @@ public class QuiblaActivity extends ParentActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_quibla);
 
-        imgCompass = (FrameLayout) findViewById(R.id.FrameLayout_Quibla);
+        imgCompass = findViewById(R.id.FrameLayout_Quibla);
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 
-        arrow = (ImageView) findViewById(R.id.ImageView_Arrow);
-        qiblaProgressBar = (ProgressBar) findViewById(R.id.qibla_progressBar);
+        arrow = findViewById(R.id.ImageView_Arrow);
+        qiblaProgressBar = findViewById(R.id.qibla_progressBar);
         setTitle();
 
         // The dial stays dimmed until the first location result arrives; turnCompassArrow makes it

@@ -47,14 +47,14 @@ public class RegisterActivity extends ParentActivity {
 
         setTitle();
 
-        name = (EditText) findViewById(R.id.EditText_Name);
-        displayName = (EditText) findViewById(R.id.EditText_DisplayName);
-        email = (EditText) findViewById(R.id.EditText_Email);
-        password = (EditText) findViewById(R.id.EditText_Password);
-        mobile = (EditText) findViewById(R.id.EditText_Mobile);
-        birthday = (EditText) findViewById(R.id.EditText_Birthday);
-        bio = (EditText) findViewById(R.id.EditText_Bio);
-        register = (TextView) findViewById(R.id.TextView_Register);
+        name = findViewById(R.id.EditText_Name);
+        displayName = findViewById(R.id.EditText_DisplayName);
+        email = findViewById(R.id.EditText_Email);
+        password = findViewById(R.id.EditText_Password);
+        mobile = findViewById(R.id.EditText_Mobile);
+        birthday = findViewById(R.id.EditText_Birthday);
+        bio = findViewById(R.id.EditText_Bio);
+        register = findViewById(R.id.TextView_Register);
 
         if (isEditProfile) {
             textView.setText(R.string.edit_profile_title);

@@ -47,9 +47,9 @@ public class SearchPostsActivity extends ParentActivity implements ProfileAdapte
         setTitle();
         search_word = getIntent().getExtras().getString("search_word");
         handler = new Handler();
-        progressView = (CircularProgressView) findViewById(R.id.progress_bar);
-        noContent = (TextView) findViewById(R.id.TextView_NoContent);
-        contentlist = (RecyclerView) findViewById(R.id.RecyclerView_list);
+        progressView = findViewById(R.id.progress_bar);
+        noContent = findViewById(R.id.TextView_NoContent);
+        contentlist = findViewById(R.id.RecyclerView_list);
         contentlist.setLayoutManager(new LinearLayoutManager(this));
         loadPosts();
         FontUtil.setTypeFace((ViewGroup) getWindow().getDecorView(), this, false);

@@ -42,9 +42,9 @@ public class SearchUsersActivity extends ParentActivity implements FollowersAdap
         setContentView(R.layout.activity_search_users);
         setTitle();
         search_word = getIntent().getExtras().getString("search_word");
-        progressView = (CircularProgressView) findViewById(R.id.progress_bar);
-        noContent = (TextView) findViewById(R.id.TextView_NoContent);
-        contentlist = (RecyclerView) findViewById(R.id.RecyclerView_list);
+        progressView = findViewById(R.id.progress_bar);
+        noContent = findViewById(R.id.TextView_NoContent);
+        contentlist = findViewById(R.id.RecyclerView_list);
         contentlist.setLayoutManager(new LinearLayoutManager(this));
         loadUsers();
         FontUtil.setTypeFace((ViewGroup) getWindow().getDecorView(), this, false);

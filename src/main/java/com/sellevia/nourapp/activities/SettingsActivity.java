@@ -44,7 +44,7 @@ public class SettingsActivity extends ParentActivity {
         setContentView(R.layout.activity_settings);
         setTitle();
 
-        final TextView lansguageTextView = (TextView) findViewById(R.id.TextView_CurrentLanguage);
+        final TextView lansguageTextView = findViewById(R.id.TextView_CurrentLanguage);
         // Any stored language other than "en" and "ar" falls through to the last label.
         if (DataUtil.getLanguage(this).equals("en")) {
             lansguageTextView.setText("English");
@@ -61,8 +61,8 @@ public class SettingsActivity extends ParentActivity {
             }
         });
 
-        sub_mobile = (TextView) findViewById(R.id.TextView_mobile);
-        sub_mobile_number = (TextView) findViewById(R.id.subscribe_mobile);
+        sub_mobile = findViewById(R.id.TextView_mobile);
+        sub_mobile_number = findViewById(R.id.subscribe_mobile);
         // The mobile row is made visible only for subscribed users; otherwise it keeps the
         // layout's visibility. The click listener is attached either way.
         if (DataUtil.isSubscribed(NourApp.getAppContext())) {

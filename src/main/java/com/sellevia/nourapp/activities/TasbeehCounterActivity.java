@@ -37,7 +37,7 @@ public class TasbeehCounterActivity extends ParentActivity {
         setTitle();
 
 
-        seb7a = (ImageView) findViewById(R.id.ImageView_Seb7a);
+        seb7a = findViewById(R.id.ImageView_Seb7a);
         seb7a.setSoundEffectsEnabled(true);
         seb7a.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -52,10 +52,10 @@ public class TasbeehCounterActivity extends ParentActivity {
             }
         });
 
-        t0 = (TextView) findViewById(R.id.t0);
-        t1 = (TextView) findViewById(R.id.t1);
-        t2 = (TextView) findViewById(R.id.t2);
-        t3 = (TextView) findViewById(R.id.t3);
+        t0 = findViewById(R.id.t0);
+        t1 = findViewById(R.id.t1);
+        t2 = findViewById(R.id.t2);
+        t3 = findViewById(R.id.t3);
 
         findViewById(R.id.refresh).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -24,7 +24,7 @@ public class VideoFullScreenActivity extends ParentActivity {
 
         setContentView(R.layout.activity_fullvideo);
 
-        final VideoView videoview = (VideoView) findViewById(R.id.video_view);
+        final VideoView videoview = findViewById(R.id.video_view);
 
         // The dialog cannot be cancelled and is dismissed only in the prepared listener below.
         final ProgressDialog pDialog = new ProgressDialog(this);

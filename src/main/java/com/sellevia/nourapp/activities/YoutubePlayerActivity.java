@@ -20,7 +20,7 @@ public class YoutubePlayerActivity extends ParentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_youtube_player);
 
-        mWebView = (WebView) findViewById(R.id.WebView_View);
+        mWebView = findViewById(R.id.WebView_View);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.loadUrl("https://www.youtube.com/embed/" + getIntent().getExtras().getString("youtube_videoid"));
     }
