@@ -98,8 +98,7 @@ public class ParentActivity extends AppCompatActivity {
             if (id == 0) {
                 transparent_header_enabled = false;
             } else {
-                boolean hasNavBar = getResources().getBoolean(id);
-                transparent_header_enabled = hasNavBar;
+                transparent_header_enabled = getResources().getBoolean(id);
             }
 
         } else {

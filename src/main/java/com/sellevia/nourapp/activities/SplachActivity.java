@@ -264,8 +264,7 @@ public class SplachActivity extends ParentActivity implements GoogleApiClient.Co
     private void getPrayerTimes(double currentLat, double currentLng) {
         // The timestamp is in seconds, so 1,700,000,000,500 ms becomes 1,700,000,000. The timezone
         // is fixed and is not derived from the coordinates.
-        Long tsLong = System.currentTimeMillis() / 1000;
-        ConnectionManager.getSalahApiManager().getPrayerTimes(tsLong, currentLat, currentLng, "Asia/Riyadh", 4).enqueue(new Callback<PrayerTimeDataResponse>() {
+        ConnectionManager.getSalahApiManager().getPrayerTimes(System.currentTimeMillis() / 1000, currentLat, currentLng, "Asia/Riyadh", 4).enqueue(new Callback<PrayerTimeDataResponse>() {
             @Override
             public void onResponse(Call<PrayerTimeDataResponse> call, Response<PrayerTimeDataResponse> response) {
                 if (response.body() != null) {

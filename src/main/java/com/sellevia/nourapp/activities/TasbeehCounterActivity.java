@@ -75,9 +75,7 @@ public class TasbeehCounterActivity extends ParentActivity {
         final AnimationDrawable a = anim;
         int timeBetweenChecks = 80;
 
-        Handler h = new Handler();
-
-        h.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             public void run() {
                 if (a.getCurrent() != a.getFrame(a.getNumberOfFrames() - 1)) {
                     checkIfAnimationDone(a);
