@@ -81,8 +81,7 @@ public class QuiblaActivity extends ParentActivity implements
                 longitude).floatValue(), Double.valueOf(altitude)
                 .floatValue(), System.currentTimeMillis());
 
-        float heading = Double.valueOf(
-                intent.getFloatExtra("extra_heading", 0.0f)).floatValue();
+        float heading = intent.getFloatExtra("extra_heading", 0.0f);
         Log.d("Heading  = ", heading + "");
 
         // Adding declination turns a magnetic heading into a true heading. This value and the
