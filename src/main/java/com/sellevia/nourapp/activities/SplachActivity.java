@@ -165,7 +165,7 @@ public class SplachActivity extends ParentActivity implements GoogleApiClient.Co
 
     private void checkSurahKahf() {
         if (DataUtil.getData(NourApp.getAppContext(), "surah_kahf_notification", true)) {
-            DayNotificationsManager.SpeceficDayNotification(SplachActivity.this, SURAH_KAHF_ID, 6, 15, 15);
+            DayNotificationsManager.SpeceficDayNotification(SplachActivity.this, SURAH_KAHF_ID, Calendar.FRIDAY, 15, 15);
         } else {
             DayNotificationsManager.stopNotification(SURAH_KAHF_ID);
         }
@@ -173,8 +173,8 @@ public class SplachActivity extends ParentActivity implements GoogleApiClient.Co
 
     private void checkMondayThusday() {
         if (DataUtil.getData(NourApp.getAppContext(), "monday_thursday_notification", true)) {
-            DayNotificationsManager.SpeceficDayNotification(SplachActivity.this, MONDAY_THURSDAY_ID, 1, 20, 20);
-            DayNotificationsManager.SpeceficDayNotification(SplachActivity.this, MONDAY_THURSDAY_ID2, 4, 20, 20);
+            DayNotificationsManager.SpeceficDayNotification(SplachActivity.this, MONDAY_THURSDAY_ID, Calendar.SUNDAY, 20, 20);
+            DayNotificationsManager.SpeceficDayNotification(SplachActivity.this, MONDAY_THURSDAY_ID2, Calendar.WEDNESDAY, 20, 20);
         } else {
             DayNotificationsManager.stopNotification(MONDAY_THURSDAY_ID);
             DayNotificationsManager.stopNotification(MONDAY_THURSDAY_ID2);
