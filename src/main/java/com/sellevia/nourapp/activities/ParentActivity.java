@@ -642,9 +642,9 @@ public class ParentActivity extends AppCompatActivity {
         }
     }
 
-    public void openChatInnerActivity(int mReceriverId, String userName, String image_url) {
+    public void openChatInnerActivity(int receiverId, String userName, String image_url) {
         Intent intent = new Intent(this, ChatInnerActivity.class);
-        intent.putExtra("receiver_id", mReceriverId);
+        intent.putExtra("receiver_id", receiverId);
         intent.putExtra("activity_title", userName);
         intent.putExtra("imageurl", "http://media.example/backend/public/" + image_url);
         startActivity(intent);
@@ -805,8 +805,8 @@ public class ParentActivity extends AppCompatActivity {
         RadioGroup radioGroup = contentView.findViewById(R.id.radio_group);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                if (i == R.id.radio_ar) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                if (checkedId == R.id.radio_ar) {
                     if (!DataUtil.getLanguage(ParentActivity.this).equals("ar")) {
                         DataUtil.setLanguage("ar", ParentActivity.this);
                         Intent intent = new Intent(ParentActivity.this, IslamicTimelineActivity.class);
@@ -814,7 +814,7 @@ public class ParentActivity extends AppCompatActivity {
                         startActivity(intent);
                         ParentActivity.this.finish();
                     }
-                } else if (i == R.id.radio_en) {
+                } else if (checkedId == R.id.radio_en) {
                     if (!DataUtil.getLanguage(ParentActivity.this).equals("en")) {
                         DataUtil.setLanguage("en", ParentActivity.this);
                         Intent intent = new Intent(ParentActivity.this, IslamicTimelineActivity.class);

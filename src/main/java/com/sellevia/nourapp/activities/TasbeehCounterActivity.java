@@ -100,10 +100,10 @@ public class TasbeehCounterActivity extends ParentActivity {
         // The count is zero-padded to four digits, one per view from t3 (thousands) to t0 (units),
         // so 42 gives "0042". Above 9999 the string has five digits and only the first four are
         // shown.
-        String a = String.format("%04d", count);
-        t3.setText(a.substring(0, 1));
-        t2.setText(a.substring(1, 2));
-        t1.setText(a.substring(2, 3));
-        t0.setText(a.substring(3, 4));
+        String digits = String.format("%04d", count);
+        t3.setText(digits.substring(0, 1));
+        t2.setText(digits.substring(1, 2));
+        t1.setText(digits.substring(2, 3));
+        t0.setText(digits.substring(3, 4));
     }
 }

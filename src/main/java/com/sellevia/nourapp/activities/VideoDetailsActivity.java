@@ -69,7 +69,7 @@ public class VideoDetailsActivity extends ParentActivity {
     }
 
     // Like a post
-    public void islamicTimelineLike(String postID, final IslamicTimelineResponse IslamicTimelineResponse) {
+    public void islamicTimelineLike(String postID, final IslamicTimelineResponse post) {
         // Updates the post and the button only when the HTTP call succeeds and the body reports
         // status 200. onFailure changes nothing and shows nothing.
         ConnectionManager.getNewApiManager().likeTimlinePost(postID, userDeviceID).enqueue(new Callback<LikeDislikeRespone>() {
@@ -82,10 +82,10 @@ public class VideoDetailsActivity extends ParentActivity {
                         if (response.body().status == 200) {
                             // The click listener passes timelineResponse itself, so setting liked
                             // to "1" makes the next tap send a dislike.
-                            IslamicTimelineResponse.liked = "1";
-                            IslamicTimelineResponse.numOfLikes++;
+                            post.liked = "1";
+                            post.numOfLikes++;
                             like.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context, R.drawable.liked), null, null, null);
-                            like.setText(IslamicTimelineResponse.numOfLikes + "");
+                            like.setText(post.numOfLikes + "");
                             setResult(RESULT_FIRST_USER);
                         }
                     }
@@ -104,7 +104,7 @@ public class VideoDetailsActivity extends ParentActivity {
     }
 
     // Dislike a post
-    public void islamicTimelineDislike(String postID, final IslamicTimelineResponse IslamicTimelineResponse) {
+    public void islamicTimelineDislike(String postID, final IslamicTimelineResponse post) {
         // Mirror of islamicTimelineLike. A 200 body status sets liked to "0" and lowers the count
         // by one, so the next tap sends a like.
         ConnectionManager.getNewApiManager().dislikeTimlinePost(postID, userDeviceID).enqueue(new Callback<LikeDislikeRespone>() {
@@ -112,10 +112,10 @@ public class VideoDetailsActivity extends ParentActivity {
             public void onResponse(Call<LikeDislikeRespone> call, Response<LikeDislikeRespone> response) {
                 if (response.isSuccessful()) {
                     if (response.body().status == 200) {
-                        IslamicTimelineResponse.liked = "0";
-                        IslamicTimelineResponse.numOfLikes--;
+                        post.liked = "0";
+                        post.numOfLikes--;
                         like.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context, R.drawable.like), null, null, null);
-                        like.setText(IslamicTimelineResponse.numOfLikes + "");
+                        like.setText(post.numOfLikes + "");
                         setResult(RESULT_FIRST_USER);
                     }
 
@@ -179,8 +179,8 @@ public class VideoDetailsActivity extends ParentActivity {
         // Uploaded video: the thumbnail and the video are both served from the backend's public
         // path.
         if (timelineResponse.postVideoUrl != null && timelineResponse.postVideoUrl.length() > 0) {
-            String strVideo = "http://app-backend.example/backend/public/".concat(timelineResponse.postVideoThumbnail);
-            Glide.with(VideoDetailsActivity.this).load(strVideo).into(imageView);
+            String thumbnailUrl = "http://app-backend.example/backend/public/".concat(timelineResponse.postVideoThumbnail);
+            Glide.with(VideoDetailsActivity.this).load(thumbnailUrl).into(imageView);
             playIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
