@@ -98,8 +98,7 @@ public class ParentActivity extends AppCompatActivity {
             if (id == 0) {
                 transparent_header_enabled = false;
             } else {
-                boolean hasNavBar = getResources().getBoolean(id);
-                transparent_header_enabled = hasNavBar;
+                transparent_header_enabled = getResources().getBoolean(id);
             }
 
         } else {
@@ -219,7 +218,7 @@ public class ParentActivity extends AppCompatActivity {
 
     public void setTitle() {
 
-        textView = (TextView) findViewById(R.id.TextView_Title);
+        textView = findViewById(R.id.TextView_Title);
 
 
 
@@ -643,9 +642,9 @@ public class ParentActivity extends AppCompatActivity {
         }
     }
 
-    public void openChatInnerActivity(int mReceriverId, String userName, String image_url) {
+    public void openChatInnerActivity(int receiverId, String userName, String image_url) {
         Intent intent = new Intent(this, ChatInnerActivity.class);
-        intent.putExtra("receiver_id", mReceriverId);
+        intent.putExtra("receiver_id", receiverId);
         intent.putExtra("activity_title", userName);
         intent.putExtra("imageurl", "http://media.example/backend/public/" + image_url);
         startActivity(intent);
@@ -806,8 +805,8 @@ public class ParentActivity extends AppCompatActivity {
         RadioGroup radioGroup = contentView.findViewById(R.id.radio_group);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                if (i == R.id.radio_ar) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                if (checkedId == R.id.radio_ar) {
                     if (!DataUtil.getLanguage(ParentActivity.this).equals("ar")) {
                         DataUtil.setLanguage("ar", ParentActivity.this);
                         Intent intent = new Intent(ParentActivity.this, IslamicTimelineActivity.class);
@@ -815,7 +814,7 @@ public class ParentActivity extends AppCompatActivity {
                         startActivity(intent);
                         ParentActivity.this.finish();
                     }
-                } else if (i == R.id.radio_en) {
+                } else if (checkedId == R.id.radio_en) {
                     if (!DataUtil.getLanguage(ParentActivity.this).equals("en")) {
                         DataUtil.setLanguage("en", ParentActivity.this);
                         Intent intent = new Intent(ParentActivity.this, IslamicTimelineActivity.class);

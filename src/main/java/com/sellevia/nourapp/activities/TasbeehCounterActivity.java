@@ -37,7 +37,7 @@ public class TasbeehCounterActivity extends ParentActivity {
         setTitle();
 
 
-        seb7a = (ImageView) findViewById(R.id.ImageView_Seb7a);
+        seb7a = findViewById(R.id.ImageView_Seb7a);
         seb7a.setSoundEffectsEnabled(true);
         seb7a.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -52,10 +52,10 @@ public class TasbeehCounterActivity extends ParentActivity {
             }
         });
 
-        t0 = (TextView) findViewById(R.id.t0);
-        t1 = (TextView) findViewById(R.id.t1);
-        t2 = (TextView) findViewById(R.id.t2);
-        t3 = (TextView) findViewById(R.id.t3);
+        t0 = findViewById(R.id.t0);
+        t1 = findViewById(R.id.t1);
+        t2 = findViewById(R.id.t2);
+        t3 = findViewById(R.id.t3);
 
         findViewById(R.id.refresh).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -75,9 +75,7 @@ public class TasbeehCounterActivity extends ParentActivity {
         final AnimationDrawable a = anim;
         int timeBetweenChecks = 80;
 
-        Handler h = new Handler();
-
-        h.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             public void run() {
                 if (a.getCurrent() != a.getFrame(a.getNumberOfFrames() - 1)) {
                     checkIfAnimationDone(a);
@@ -102,10 +100,10 @@ public class TasbeehCounterActivity extends ParentActivity {
         // The count is zero-padded to four digits, one per view from t3 (thousands) to t0 (units),
         // so 42 gives "0042". Above 9999 the string has five digits and only the first four are
         // shown.
-        String a = String.format("%04d", count);
-        t3.setText(a.substring(0, 1));
-        t2.setText(a.substring(1, 2));
-        t1.setText(a.substring(2, 3));
-        t0.setText(a.substring(3, 4));
+        String digits = String.format("%04d", count);
+        t3.setText(digits.substring(0, 1));
+        t2.setText(digits.substring(1, 2));
+        t1.setText(digits.substring(2, 3));
+        t0.setText(digits.substring(3, 4));
     }
 }
