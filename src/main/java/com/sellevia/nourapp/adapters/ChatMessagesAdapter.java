@@ -42,9 +42,9 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public ReplyView(View itemView) {
             super(itemView);
-            sentImage = (ImageView) itemView.findViewById(R.id.ImageView_Message);
-            message = (TextView) itemView.findViewById(R.id.TextView_Message);
-            date = (TextView) itemView.findViewById(R.id.TextView_Date);
+            sentImage = itemView.findViewById(R.id.ImageView_Message);
+            message = itemView.findViewById(R.id.TextView_Message);
+            date = itemView.findViewById(R.id.TextView_Date);
         }
     }
 

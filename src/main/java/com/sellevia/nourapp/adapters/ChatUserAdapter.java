@@ -44,11 +44,11 @@ public class ChatUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public ChatUserView(View itemView) {
             super(itemView);
 
-            userImage = (ImageView) itemView.findViewById(R.id.ImageView_Profile);
-            userName = (TextView) itemView.findViewById(R.id.TextView_Name);
-            message = (TextView) itemView.findViewById(R.id.TextView_LatestMessage);
-            date = (TextView) itemView.findViewById(R.id.TextView_Period);
-            divider = (LinearLayout) itemView.findViewById(R.id.divider);
+            userImage = itemView.findViewById(R.id.ImageView_Profile);
+            userName = itemView.findViewById(R.id.TextView_Name);
+            message = itemView.findViewById(R.id.TextView_LatestMessage);
+            date = itemView.findViewById(R.id.TextView_Period);
+            divider = itemView.findViewById(R.id.divider);
         }
     }
 

@@ -42,11 +42,11 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.TextVi
 
         public TextViewHolder(View itemView) {
             super(itemView);
-            userImage = (ImageView) itemView.findViewById(R.id.ImageView_Profile);
-            name = (TextView) itemView.findViewById(R.id.TextView_Name);
-            userName = (TextView) itemView.findViewById(R.id.TextView_UserName);
-            timePeriod = (TextView) itemView.findViewById(R.id.TextView_Period);
-            status = (TextView) itemView.findViewById(R.id.TextView_Status);
+            userImage = itemView.findViewById(R.id.ImageView_Profile);
+            name = itemView.findViewById(R.id.TextView_Name);
+            userName = itemView.findViewById(R.id.TextView_UserName);
+            timePeriod = itemView.findViewById(R.id.TextView_Period);
+            status = itemView.findViewById(R.id.TextView_Status);
         }
     }
 

@@ -95,9 +95,9 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.GeneralV
 
         public GeneralViewHolder(View itemView) {
             super(itemView);
-            thumbnailImageView = (ImageView) itemView.findViewById(R.id.ImageView_Icon);
-            titleTextView = (TextView) itemView.findViewById(R.id.TextView_Title);
-            lockedImageView = (ImageView) itemView.findViewById(R.id.ImageView_Lock);
+            thumbnailImageView = itemView.findViewById(R.id.ImageView_Icon);
+            titleTextView = itemView.findViewById(R.id.TextView_Title);
+            lockedImageView = itemView.findViewById(R.id.ImageView_Lock);
         }
     }
 
@@ -112,11 +112,11 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.GeneralV
 
         public TextViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.TextView_Title);
+            title = itemView.findViewById(R.id.TextView_Title);
             more = itemView.findViewById(R.id.more);
-            desc = (TextView) itemView.findViewById(R.id.desc);
-            share = (View) itemView.findViewById(R.id.share);
-            like = (View) itemView.findViewById(R.id.like);
+            desc = itemView.findViewById(R.id.desc);
+            share = itemView.findViewById(R.id.share);
+            like = itemView.findViewById(R.id.like);
             copy = itemView.findViewById(R.id.copy);
 
         }
@@ -129,8 +129,8 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.GeneralV
 
         public AudioViewHolder(View itemView) {
             super(itemView);
-            play = (ImageView) itemView.findViewById(R.id.play);
-            TextView_Title = (TextView) itemView.findViewById(R.id.TextView_Title);
+            play = itemView.findViewById(R.id.play);
+            TextView_Title = itemView.findViewById(R.id.TextView_Title);
             loading = itemView.findViewById(R.id.loading);
         }
 

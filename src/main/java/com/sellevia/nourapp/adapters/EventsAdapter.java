@@ -45,9 +45,9 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.ImageViewH
 
         public ImageViewHolder(View view) {
             super(view);
-            this.thumbnailImageView = (ImageView) view.findViewById(R.id.ImageView_EventImage);
-            this.eventName = (TextView) view.findViewById(R.id.TextView_EventName);
-            this.khatmaCount = (TextView) view.findViewById(R.id.TextView_Count);
+            this.thumbnailImageView = view.findViewById(R.id.ImageView_EventImage);
+            this.eventName = view.findViewById(R.id.TextView_EventName);
+            this.khatmaCount = view.findViewById(R.id.TextView_Count);
         }
     }
 

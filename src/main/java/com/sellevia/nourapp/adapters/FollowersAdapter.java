@@ -50,12 +50,12 @@ public class FollowersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public FollowerView(View view) {
             super(view);
-            this.userImage = (ImageView) view.findViewById(R.id.ImageView_Profile);
-            this.follow = (ImageView) view.findViewById(R.id.ImageView_Follow);
-            this.userName = (TextView) view.findViewById(R.id.TextView_Name);
-            this.userDisplayName = (TextView) view.findViewById(R.id.TextView_UserName);
-            this.followLayout = (LinearLayout) view.findViewById(R.id.LinearLayout_Follow);
-            this.divider = (LinearLayout) view.findViewById(R.id.divider);
+            this.userImage = view.findViewById(R.id.ImageView_Profile);
+            this.follow = view.findViewById(R.id.ImageView_Follow);
+            this.userName = view.findViewById(R.id.TextView_Name);
+            this.userDisplayName = view.findViewById(R.id.TextView_UserName);
+            this.followLayout = view.findViewById(R.id.LinearLayout_Follow);
+            this.divider = view.findViewById(R.id.divider);
         }
     }
 

@@ -51,9 +51,9 @@ public class HajjHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public TextViewHolder(View view) {
             super(view);
-            this.iconImageView = (ImageView) view.findViewById(R.id.ImageView_Icon);
-            this.titleTextView = (TextView) view.findViewById(R.id.TextView_Title);
-            this.arrowImageView = (ImageView) view.findViewById(R.id.ImageView_Arrow);
+            this.iconImageView = view.findViewById(R.id.ImageView_Icon);
+            this.titleTextView = view.findViewById(R.id.TextView_Title);
+            this.arrowImageView = view.findViewById(R.id.ImageView_Arrow);
             this.divider = view.findViewById(R.id.divider);
         }
     }

@@ -30,11 +30,11 @@ public class HotelsAdapter extends RecyclerView.Adapter<HotelsAdapter.ImageViewH
 
         public ImageViewHolder(View view) {
             super(view);
-            this.thumbnailImageView = (ImageView) view.findViewById(R.id.ImageView_Image);
-            this.hotelName = (TextView) view.findViewById(R.id.TextView_HotelName);
-            this.hotelAddress = (TextView) view.findViewById(R.id.TextView_HotelLocation);
-            this.hotelPhone = (TextView) view.findViewById(R.id.TextView_HotelPhoneNumber);
-            this.hotelEmail = (TextView) view.findViewById(R.id.TextView_HotelEmail);
+            this.thumbnailImageView = view.findViewById(R.id.ImageView_Image);
+            this.hotelName = view.findViewById(R.id.TextView_HotelName);
+            this.hotelAddress = view.findViewById(R.id.TextView_HotelLocation);
+            this.hotelPhone = view.findViewById(R.id.TextView_HotelPhoneNumber);
+            this.hotelEmail = view.findViewById(R.id.TextView_HotelEmail);
         }
     }
 

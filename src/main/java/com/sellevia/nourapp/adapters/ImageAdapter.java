@@ -27,7 +27,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.VideoPlaying
 
         public VideoPlayingViewHolder(View view) {
             super(view);
-            this.thumbNail = (ImageView) view.findViewById(R.id.thumbNail);
+            this.thumbNail = view.findViewById(R.id.thumbNail);
         }
     }
 

@@ -38,7 +38,7 @@ public class ImagesAdapter extends RecyclerView.Adapter<ImagesAdapter.ImageViewH
 
         public ImageViewHolder(View view) {
             super(view);
-            this.thumbnailImageView = (ImageView) view.findViewById(R.id.ImageView_Image);
+            this.thumbnailImageView = view.findViewById(R.id.ImageView_Image);
         }
     }
 

@@ -357,10 +357,10 @@ public class IslamicTimelineAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public IslamicTimelineAudioHolder(View itemView) {
             super(itemView);
 
-            islamicTimelineAudioText = (TextView) itemView.findViewById(R.id.audio_title_textview);
-            islamicTimelineAudioPlay = (ImageView) itemView.findViewById(R.id.ic_playaudio);
-            islamicTimelineLikes = (TextView) itemView.findViewById(R.id.islamic_timeline_like);
-            islamicTimelineShare = (TextView) itemView.findViewById(R.id.islamic_timeline_dots);
+            islamicTimelineAudioText = itemView.findViewById(R.id.audio_title_textview);
+            islamicTimelineAudioPlay = itemView.findViewById(R.id.ic_playaudio);
+            islamicTimelineLikes = itemView.findViewById(R.id.islamic_timeline_like);
+            islamicTimelineShare = itemView.findViewById(R.id.islamic_timeline_dots);
 
         }
     }
@@ -375,10 +375,10 @@ public class IslamicTimelineAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         private PhotosIslamicTimelineHolder(View itemView) {
             super(itemView);
 
-            imagesRecyclerView = (RecyclerView) itemView.findViewById(R.id.islamic_timeline_images_recyclerview);
-            imageTitleTextView = (TextView) itemView.findViewById(R.id.image_title_textview);
-            islamicTimelineLikes = (TextView) itemView.findViewById(R.id.islamic_timeline_like);
-            islamicTimelineShare = (ImageView) itemView.findViewById(R.id.islamic_timeline_dots);
+            imagesRecyclerView = itemView.findViewById(R.id.islamic_timeline_images_recyclerview);
+            imageTitleTextView = itemView.findViewById(R.id.image_title_textview);
+            islamicTimelineLikes = itemView.findViewById(R.id.islamic_timeline_like);
+            islamicTimelineShare = itemView.findViewById(R.id.islamic_timeline_dots);
             // Needs the outer adapter's context, which is why this holder is an inner class. The
             // images scroll sideways inside the vertical feed.
             imagesRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
@@ -397,11 +397,11 @@ public class IslamicTimelineAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         private IslamicTimelineVideoHolder(View itemView) {
             super(itemView);
 
-            islamicTimelineVideoThumbnail = (ImageView) itemView.findViewById(R.id.islamic_timeline_video_thumbnail);
-            islamicTimelineVideoTextView = (TextView) itemView.findViewById(R.id.video_title_textview);
-            islamicTimelineVideoPlayIcon = (ImageView) itemView.findViewById(R.id.ic_playvideo);
-            islamicTimelineLikes = (TextView) itemView.findViewById(R.id.islamic_timeline_like);
-            islamicTimelineShare = (ImageView) itemView.findViewById(R.id.islamic_timeline_dots);
+            islamicTimelineVideoThumbnail = itemView.findViewById(R.id.islamic_timeline_video_thumbnail);
+            islamicTimelineVideoTextView = itemView.findViewById(R.id.video_title_textview);
+            islamicTimelineVideoPlayIcon = itemView.findViewById(R.id.ic_playvideo);
+            islamicTimelineLikes = itemView.findViewById(R.id.islamic_timeline_like);
+            islamicTimelineShare = itemView.findViewById(R.id.islamic_timeline_dots);
 
         }
     }
@@ -416,10 +416,10 @@ public class IslamicTimelineAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         private IslamicTimelinePostHolder(View itemView) {
             super(itemView);
 
-            islamicTimelinePost = (TextView) itemView.findViewById(R.id.islamic_timeline_post);
-            islamicTimelinePostCardView = (RelativeLayout) itemView.findViewById(R.id.posts_cardview);
-            islamicTimelineLikes = (TextView) itemView.findViewById(R.id.islamic_timeline_like);
-            islamicTimelineShare = (ImageView) itemView.findViewById(R.id.islamic_timeline_dots);
+            islamicTimelinePost = itemView.findViewById(R.id.islamic_timeline_post);
+            islamicTimelinePostCardView = itemView.findViewById(R.id.posts_cardview);
+            islamicTimelineLikes = itemView.findViewById(R.id.islamic_timeline_like);
+            islamicTimelineShare = itemView.findViewById(R.id.islamic_timeline_dots);
         }
     }
 

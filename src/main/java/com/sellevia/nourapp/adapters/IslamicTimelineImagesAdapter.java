@@ -82,7 +82,7 @@ public class IslamicTimelineImagesAdapter extends RecyclerView.Adapter<IslamicTi
         public ImageViewHolder(View itemView) {
             super(itemView);
 
-            islamicImage = (ImageView) itemView.findViewById(R.id.islamic_timeline_image);
+            islamicImage = itemView.findViewById(R.id.islamic_timeline_image);
         }
 
 

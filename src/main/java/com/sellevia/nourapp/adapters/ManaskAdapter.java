@@ -26,8 +26,8 @@ public class ManaskAdapter extends RecyclerView.Adapter<ManaskAdapter.TextViewHo
         public TextViewHolder(View v) {
             super(v);
 
-            titleTextView = (TextView) v.findViewById(R.id.TextView_Title);
-            detailsTextView = (TextView) v.findViewById(R.id.TextView_Content);
+            titleTextView = v.findViewById(R.id.TextView_Title);
+            detailsTextView = v.findViewById(R.id.TextView_Content);
 
         }
     }

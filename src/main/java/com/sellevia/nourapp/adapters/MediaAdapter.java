@@ -35,8 +35,8 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.VideoPlaying
         ArrayList<IslamicTimelineResponse> contentText;
         public VideoPlayingViewHolder(View v) {
             super(v);
-            videoView = (VideoView) v.findViewById(R.id.videoView);
-            thumbNail = (ImageView) v.findViewById(R.id.thumbNail);
+            videoView = v.findViewById(R.id.videoView);
+            thumbNail = v.findViewById(R.id.thumbNail);
         }
     }
 
@@ -49,12 +49,12 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.VideoPlaying
     public void playVideoAtPosition(final int position) {
         // Only a view still attached to the RecyclerView is found here. A row scrolled away is
         // stopped when it is next bound as not playing.
-        VideoView videoView = (VideoView) mRecyclerView.findViewWithTag("v_" + playingPosition);
+        VideoView videoView = mRecyclerView.findViewWithTag("v_" + playingPosition);
         if(videoView!=null){
             videoView.stopPlayback();
         }
 
-        final VideoView videoView1 = (VideoView) mRecyclerView.findViewWithTag("v_" + position);
+        final VideoView videoView1 = mRecyclerView.findViewWithTag("v_" + position);
 
 
         mediaController.removeAllViews();
@@ -78,7 +78,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.VideoPlaying
                         mItems.get(playingPosition).videoIsPlaying = false;
                         notifyItemChanged(playingPosition);
                     }
-                    ImageView thumbNail = (ImageView) mRecyclerView.findViewWithTag("p_" + position);
+                    ImageView thumbNail = mRecyclerView.findViewWithTag("p_" + position);
                     if (thumbNail != null)
                         thumbNail.setVisibility(View.GONE);
 

@@ -65,9 +65,9 @@ public class MessagesRecyclerViewAdapter extends RecyclerView.Adapter<MessagesRe
         public MessagesViewHolder(View itemView) {
             super(itemView);
 
-            TextView_Title = (TextView) itemView.findViewById(R.id.TextView_Title);
-            desc = (TextView) itemView.findViewById(R.id.desc);
-            like= (ImageView) itemView.findViewById(R.id.like);
+            TextView_Title = itemView.findViewById(R.id.TextView_Title);
+            desc = itemView.findViewById(R.id.desc);
+            like= itemView.findViewById(R.id.like);
 
             more = itemView.findViewById(R.id.more);
             share = itemView.findViewById(R.id.share);

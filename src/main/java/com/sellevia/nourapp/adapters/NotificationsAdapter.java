@@ -36,11 +36,11 @@ public class NotificationsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public ChatUserView(View v) {
             super(v);
-            userImage = (ImageView) v.findViewById(R.id.ImageView_Profile);
-            action_type = (ImageView) v.findViewById(R.id.ImageView_Notification);
-            userName = (TextView) v.findViewById(R.id.TextView_Name);
-            action = (TextView) v.findViewById(R.id.TextView_Action);
-            date = (TextView) v.findViewById(R.id.TextView_Time);
+            userImage = v.findViewById(R.id.ImageView_Profile);
+            action_type = v.findViewById(R.id.ImageView_Notification);
+            userName = v.findViewById(R.id.TextView_Name);
+            action = v.findViewById(R.id.TextView_Action);
+            date = v.findViewById(R.id.TextView_Time);
             divider = v.findViewById(R.id.divider);
         }
     }

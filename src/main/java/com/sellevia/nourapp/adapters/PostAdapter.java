@@ -572,12 +572,12 @@ public class PostAdapter extends RecyclerView.Adapter {
         private IslamicTimelinePostHolder(View itemView) {
             super(itemView);
 
-            islamicTimelinePost = (TextView) itemView.findViewById(R.id.islamic_timeline_post);
-            islamicTimelinePostCardView = (RelativeLayout) itemView.findViewById(R.id.posts_cardview);
-            islamicTimelineLikes = (TextView) itemView.findViewById(R.id.islamic_timeline_like);
-            // The casts require these ids to be a TextView, a RelativeLayout and an ImageView in
-            // the text layout, or creation throws ClassCastException.
-            islamicTimelineShare = (ImageView) itemView.findViewById(R.id.islamic_timeline_dots);
+            islamicTimelinePost = itemView.findViewById(R.id.islamic_timeline_post);
+            islamicTimelinePostCardView = itemView.findViewById(R.id.posts_cardview);
+            islamicTimelineLikes = itemView.findViewById(R.id.islamic_timeline_like);
+            // The field types require these ids to be a TextView, a RelativeLayout and an ImageView
+            // in the text layout, or creation throws ClassCastException.
+            islamicTimelineShare = itemView.findViewById(R.id.islamic_timeline_dots);
 
             islamicTimelinePost.setTypeface(FontUtil.getTypeFace(context));
             islamicTimelineLikes.setTypeface(FontUtil.getTypeFace(context));
@@ -601,7 +601,7 @@ public class PostAdapter extends RecyclerView.Adapter {
             imagesRecyclerView = itemView.findViewById(R.id.islamic_timeline_images_recyclerview);
             imageTitleTextView = itemView.findViewById(R.id.image_title_textview);
             islamicTimelineLikes = itemView.findViewById(R.id.islamic_timeline_like);
-            islamicTimelineShare = (ImageView) itemView.findViewById(R.id.islamic_timeline_dots);
+            islamicTimelineShare = itemView.findViewById(R.id.islamic_timeline_dots);
             // Images scroll horizontally inside the row. setHasFixedSize tells RecyclerView that
             // the strip's size doesn't change with its adapter contents.
             imagesRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
@@ -625,11 +625,11 @@ public class PostAdapter extends RecyclerView.Adapter {
             super(itemView);
             // Keeps the row root so a tap anywhere on the row opens the details screen.
             this.view = itemView;
-            islamicTimelineVideoThumbnail = (ImageView) itemView.findViewById(R.id.islamic_timeline_video_thumbnail);
-            islamicTimelineVideoTextView = (TextView) itemView.findViewById(R.id.video_title_textview);
-            islamicTimelineVideoPlayIcon = (ImageView) itemView.findViewById(R.id.ic_playvideo);
+            islamicTimelineVideoThumbnail = itemView.findViewById(R.id.islamic_timeline_video_thumbnail);
+            islamicTimelineVideoTextView = itemView.findViewById(R.id.video_title_textview);
+            islamicTimelineVideoPlayIcon = itemView.findViewById(R.id.ic_playvideo);
             islamicTimelineLikes = itemView.findViewById(R.id.islamic_timeline_like);
-            islamicTimelineShare = (ImageView) itemView.findViewById(R.id.islamic_timeline_dots);
+            islamicTimelineShare = itemView.findViewById(R.id.islamic_timeline_dots);
             App.setRation(islamicTimelineVideoThumbnail, activity);
 
 

@@ -115,16 +115,16 @@ public class PostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public TimeLineView(View itemView) {
             super(itemView);
-            userImage = (ImageView) itemView.findViewById(R.id.ImageView_Profile);
-            image = (ImageView) itemView.findViewById(R.id.ImageView_Image);
-            name = (TextView) itemView.findViewById(R.id.TextView_Name);
-            userName = (TextView) itemView.findViewById(R.id.TextView_UserName);
-            timePeriod = (TextView) itemView.findViewById(R.id.TextView_Period);
-            status = (TextView) itemView.findViewById(R.id.TextView_Status);
-            commentsCount = (TextView) itemView.findViewById(R.id.TextView_CommentsCount);
-            likesCount = (TextView) itemView.findViewById(R.id.TextView_LikesCount);
-            location = (TextView) itemView.findViewById(R.id.TextView_Location);
-            menu = (ImageView) itemView.findViewById(R.id.ImageView_Menu);
+            userImage = itemView.findViewById(R.id.ImageView_Profile);
+            image = itemView.findViewById(R.id.ImageView_Image);
+            name = itemView.findViewById(R.id.TextView_Name);
+            userName = itemView.findViewById(R.id.TextView_UserName);
+            timePeriod = itemView.findViewById(R.id.TextView_Period);
+            status = itemView.findViewById(R.id.TextView_Status);
+            commentsCount = itemView.findViewById(R.id.TextView_CommentsCount);
+            likesCount = itemView.findViewById(R.id.TextView_LikesCount);
+            location = itemView.findViewById(R.id.TextView_Location);
+            menu = itemView.findViewById(R.id.ImageView_Menu);
         }
 
     }

@@ -110,17 +110,17 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public ProfileView(View itemView) {
             super(itemView);
 
-            userImage = (ImageView) itemView.findViewById(R.id.ImageView_User);
-            userName = (TextView) itemView.findViewById(R.id.TextView_UserName);
-            follow = (ImageView) itemView.findViewById(R.id.ImageView_Follow);
-            name = (TextView) itemView.findViewById(R.id.TextView_Name);
-            postsCount = (TextView) itemView.findViewById(R.id.TextView_PostsCount);
-            followersCount = (TextView) itemView.findViewById(R.id.TextView_FollowersCount);
-            followingCount = (TextView) itemView.findViewById(R.id.TextView_FollowingCount);
-            followLayout = (LinearLayout) itemView.findViewById(R.id.LinearLayout_Follow);
-            sendMessage = (ImageView) itemView.findViewById(R.id.ImageView_SendMessage);
-            followersLayout = (RelativeLayout) itemView.findViewById(R.id.RelativeLayout_Followers);
-            followingsLayout = (RelativeLayout) itemView.findViewById(R.id.RelativeLayout_Followings);
+            userImage = itemView.findViewById(R.id.ImageView_User);
+            userName = itemView.findViewById(R.id.TextView_UserName);
+            follow = itemView.findViewById(R.id.ImageView_Follow);
+            name = itemView.findViewById(R.id.TextView_Name);
+            postsCount = itemView.findViewById(R.id.TextView_PostsCount);
+            followersCount = itemView.findViewById(R.id.TextView_FollowersCount);
+            followingCount = itemView.findViewById(R.id.TextView_FollowingCount);
+            followLayout = itemView.findViewById(R.id.LinearLayout_Follow);
+            sendMessage = itemView.findViewById(R.id.ImageView_SendMessage);
+            followersLayout = itemView.findViewById(R.id.RelativeLayout_Followers);
+            followingsLayout = itemView.findViewById(R.id.RelativeLayout_Followings);
         }
 
     }
@@ -155,16 +155,16 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public TimeLineView(View itemView) {
             super(itemView);
-            userImage = (ImageView) itemView.findViewById(R.id.ImageView_Profile);
-            image = (ImageView) itemView.findViewById(R.id.ImageView_Image);
-            name = (TextView) itemView.findViewById(R.id.TextView_Name);
-            userName = (TextView) itemView.findViewById(R.id.TextView_UserName);
-            timePeriod = (TextView) itemView.findViewById(R.id.TextView_Period);
-            status = (TextView) itemView.findViewById(R.id.TextView_Status);
-            commentsCount = (TextView) itemView.findViewById(R.id.TextView_CommentsCount);
-            likesCount = (TextView) itemView.findViewById(R.id.TextView_LikesCount);
-            menu = (ImageView) itemView.findViewById(R.id.ImageView_Menu);
-            location = (TextView) itemView.findViewById(R.id.TextView_Location);
+            userImage = itemView.findViewById(R.id.ImageView_Profile);
+            image = itemView.findViewById(R.id.ImageView_Image);
+            name = itemView.findViewById(R.id.TextView_Name);
+            userName = itemView.findViewById(R.id.TextView_UserName);
+            timePeriod = itemView.findViewById(R.id.TextView_Period);
+            status = itemView.findViewById(R.id.TextView_Status);
+            commentsCount = itemView.findViewById(R.id.TextView_CommentsCount);
+            likesCount = itemView.findViewById(R.id.TextView_LikesCount);
+            menu = itemView.findViewById(R.id.ImageView_Menu);
+            location = itemView.findViewById(R.id.TextView_Location);
         }
     }
 

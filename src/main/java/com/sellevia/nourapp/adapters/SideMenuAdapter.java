@@ -181,7 +181,7 @@ public class SideMenuAdapter extends BaseExpandableListAdapter {
             v = inflater.inflate(R.layout.item_sidemenu_parent, parent, false);
             ((TextView) v.findViewById(R.id.TextView_Name)).setText(items.get(groupPosition).getName_res());
 
-            TextView Notifications = (TextView) v.findViewById(R.id.TextView_Notifications);
+            TextView Notifications = v.findViewById(R.id.TextView_Notifications);
 
             // Groups 1 and above start at index 1 here. Only group 1 receives the count text.
             if (groupPosition == 1) {
@@ -196,7 +196,7 @@ public class SideMenuAdapter extends BaseExpandableListAdapter {
             ((ImageView) v.findViewById(R.id.ImageView_Icon)).setImageResource(items.get(groupPosition).getItem_res());
 
 
-            ImageView Arrow = (ImageView) v.findViewById(R.id.ImageView_Arrow);
+            ImageView Arrow = v.findViewById(R.id.ImageView_Arrow);
             // Expandable groups show up/down by expanded state. Leaf groups show a right arrow
             // when DataUtil.isEnglish is true and a left arrow otherwise.
             if (getChildrenCount(groupPosition) > 0) {
@@ -219,16 +219,16 @@ public class SideMenuAdapter extends BaseExpandableListAdapter {
             if (groupPosition == items.size() - 1) {
                 v = inflater.inflate(R.layout.item_sidemenu_logout, parent, false);
 
-                ImageView ImageView = (ImageView) v.findViewById(R.id.ImageView_Icon);
-                TextView TextView = (TextView) v.findViewById(R.id.TextView_Name);
+                ImageView ImageView = v.findViewById(R.id.ImageView_Icon);
+                TextView TextView = v.findViewById(R.id.TextView_Name);
 
 
                 ImageView.setVisibility(View.GONE);
                 TextView.setVisibility(View.GONE);
             } else {
                 v = inflater.inflate(R.layout.item_sidemenu_top, parent, false);
-                TextView TextView = (TextView) v.findViewById(R.id.TextView_Name);
-                ImageView ImageView = (ImageView) v.findViewById(R.id.ImageView_User);
+                TextView TextView = v.findViewById(R.id.TextView_Name);
+                ImageView ImageView = v.findViewById(R.id.ImageView_User);
                 TextView.setVisibility(View.GONE);
                 ImageView.setVisibility(View.GONE);
             }
@@ -244,7 +244,7 @@ public class SideMenuAdapter extends BaseExpandableListAdapter {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // convertView is ignored here too, so each child row is inflated anew.
         View v = inflater.inflate(R.layout.item_sidemenu_child, parent, false);
-        ((TextView) v.findViewById(R.id.TextView_Name)).setText(((SideMenuItem) items.get(groupPosition).getChildren().get(childPosition)).getName_res());
+        ((TextView) v.findViewById(R.id.TextView_Name)).setText(items.get(groupPosition).getChildren().get(childPosition).getName_res());
         FontUtil.setTypeFace((ViewGroup) v, mContext, true);
         return v;
     }

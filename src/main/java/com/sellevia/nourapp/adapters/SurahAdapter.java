@@ -77,7 +77,7 @@ public class SurahAdapter extends BaseAdapter implements Filterable {
 
         v = inflater.inflate(R.layout.item_surah, parent, false);
 
-        TextView TextView_Name = (TextView) v.findViewById(R.id.TextView_Name);
+        TextView TextView_Name = v.findViewById(R.id.TextView_Name);
 
         TextView_Name.setText(pre + " " + mDataFiltered[position].getTitle());
         if (lastSelected == mDataFiltered[position].getIndex()) {

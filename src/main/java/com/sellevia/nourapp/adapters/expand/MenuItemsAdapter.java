@@ -148,10 +148,10 @@ public class MenuItemsAdapter extends RecyclerView.Adapter<MenuItemsAdapter.RowH
 
         RowHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.TextView_Name);
-            icon = (ImageView) itemView.findViewById(R.id.ImageView_Icon);
-            notifications = (TextView) itemView.findViewById(R.id.TextView_Notifications);
-            arrow = (ImageView) itemView.findViewById(R.id.ImageView_Arrow);
+            name = itemView.findViewById(R.id.TextView_Name);
+            icon = itemView.findViewById(R.id.ImageView_Icon);
+            notifications = itemView.findViewById(R.id.TextView_Notifications);
+            arrow = itemView.findViewById(R.id.ImageView_Arrow);
         }
     }
 }

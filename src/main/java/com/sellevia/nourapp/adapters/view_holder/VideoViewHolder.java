@@ -42,8 +42,8 @@ public class VideoViewHolder extends RecyclerView.ViewHolder implements ToroPlay
     public VideoViewHolder(@NonNull ViewGroup parent, @NonNull LayoutInflater inflater, @LayoutRes int layoutId, OnPlayListener onPlayListener) {
         super(inflater.inflate(layoutId, parent, false));
         this.onPlayListener = onPlayListener;
-        videoView = (VideoView) itemView.findViewById(R.id.videoView);
-        thumbNail = (ImageView) itemView.findViewById(R.id.thumbNail);
+        videoView = itemView.findViewById(R.id.videoView);
+        thumbNail = itemView.findViewById(R.id.thumbNail);
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
