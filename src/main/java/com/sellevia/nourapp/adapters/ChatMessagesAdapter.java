@@ -59,13 +59,11 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (viewType == 0) {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_chat_message, parent, false);
-            ReplyView vh = new ReplyView(v);
-            return vh;
+            return new ReplyView(v);
         } else {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_chat_reply, parent, false);
-            ReplyView vh = new ReplyView(v);
-            return vh;
+            return new ReplyView(v);
         }
     }
 

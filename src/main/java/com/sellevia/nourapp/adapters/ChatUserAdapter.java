@@ -56,8 +56,7 @@ public class ChatUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_chat_user, parent, false);
-        ChatUserView vh = new ChatUserView(v);
-        return vh;
+        return new ChatUserView(v);
 
     }
 

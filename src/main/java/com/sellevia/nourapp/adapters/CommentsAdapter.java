@@ -55,8 +55,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.TextVi
     public TextViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_comment, parent, false);
-        TextViewHolder vh = new TextViewHolder(v);
-        return vh;
+        return new TextViewHolder(v);
 
     }
 

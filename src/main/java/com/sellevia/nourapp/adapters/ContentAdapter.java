@@ -282,19 +282,16 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.GeneralV
         if (adapterType == AdapterType.TEXT) {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.list_item_text_content, parent, false);
-            TextViewHolder vh = new TextViewHolder(v);
-            return vh;
+            return new TextViewHolder(v);
         } else if (adapterType == AdapterType.AUDIO) {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.list_item_audio_content, parent, false);
-            AudioViewHolder vh = new AudioViewHolder(v);
-            return vh;
+            return new AudioViewHolder(v);
 
         } else {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_islamic_content_list, parent, false);
-            GeneralViewHolder vh = new GeneralViewHolder(v);
-            return vh;
+            return new GeneralViewHolder(v);
 
         }
 

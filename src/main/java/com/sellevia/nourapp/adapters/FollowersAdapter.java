@@ -67,8 +67,7 @@ public class FollowersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_follower, parent, false);
-        FollowerView viewHolder = new FollowerView(view);
-        return viewHolder;
+        return new FollowerView(view);
     }
 
     @Override

@@ -61,8 +61,7 @@ public class HajjHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_hajj_home, parent, false);
-        TextViewHolder viewHolder = new TextViewHolder(view);
-        return viewHolder;
+        return new TextViewHolder(view);
     }
 
     @Override

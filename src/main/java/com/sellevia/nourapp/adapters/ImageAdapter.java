@@ -109,8 +109,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.VideoPlaying
 
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View view = inflater.inflate(R.layout.list_item_image, parent, false);
-        VideoPlayingViewHolder viewHolder = new VideoPlayingViewHolder(view);
-        return viewHolder;
+        return new VideoPlayingViewHolder(view);
     }
 
 

@@ -77,8 +77,7 @@ public class InteractiveManaskAdapter extends RecyclerView.Adapter<InteractiveMa
         // create a new view
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_manasek_mab, parent, false);
-        InteractiveManaskAdapter.TextViewHolder vh = new InteractiveManaskAdapter.TextViewHolder(v);
-        return vh;
+        return new InteractiveManaskAdapter.TextViewHolder(v);
     }
 
     // Replace the contents of a view (invoked by the layout manager)

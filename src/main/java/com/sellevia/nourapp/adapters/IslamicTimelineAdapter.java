@@ -430,8 +430,7 @@ public class IslamicTimelineAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private void sharePost(String androidLink) {
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
-        String shareBody = androidLink;
-        sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, androidLink);
         sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "IslamicTimeline");
         context.startActivity(Intent.createChooser(sharingIntent, "Share using"));
     }

@@ -53,8 +53,7 @@ public class ManaskAdapter extends RecyclerView.Adapter<ManaskAdapter.TextViewHo
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View v = inflater.inflate(R.layout.item_manasek, parent, false);
 
-        TextViewHolder vh = new TextViewHolder(v);
-        return vh;
+        return new TextViewHolder(v);
     }
 
 

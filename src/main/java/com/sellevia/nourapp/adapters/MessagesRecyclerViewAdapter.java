@@ -150,8 +150,7 @@ public void loadIfNotLoading()
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View v = inflater.inflate(R.layout.list_item_text_content, parent, false);
 
-MessagesViewHolder vh = new MessagesViewHolder(v);
-        return vh;
+        return new MessagesViewHolder(v);
     }
 
 

@@ -76,8 +76,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<RecyclerView.View
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View v = inflater.inflate(R.layout.item_notification, parent, false);
 
-        ChatUserView vh = new ChatUserView(v);
-        return vh;
+        return new ChatUserView(v);
     }
 
     @Override

@@ -527,8 +527,7 @@ public class PostAdapter extends RecyclerView.Adapter {
 
         Intent sharing = new Intent(Intent.ACTION_SEND);
         sharing.setType("text/plain");
-        String shareBodyText = link;
-        sharing.putExtra(Intent.EXTRA_TEXT, shareBodyText);
+        sharing.putExtra(Intent.EXTRA_TEXT, link);
         sharing.putExtra(Intent.EXTRA_SUBJECT, "IslamicTimeline");
         context.startActivity(Intent.createChooser(sharing, "Share using"));
 

@@ -285,18 +285,15 @@ public class PostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // English gets " ago." appended to the period text; otherwise the TimePeriod text is used
         // as it is.
         if (DataUtil.isEnglish(mContext)) {
-            TimePeriodEn timePeriodEn = new TimePeriodEn(post.created_at);
-            view.timePeriod.setText(timePeriodEn.getPeriod() + " ago.");
+            view.timePeriod.setText(new TimePeriodEn(post.created_at).getPeriod() + " ago.");
         }
         else {
-            TimePeriod timePeriod = new TimePeriod(post.created_at);
-            view.timePeriod.setText(timePeriod.getPeriod());
+            view.timePeriod.setText(new TimePeriod(post.created_at).getPeriod());
         }
 
-        ViewGroup viewGroup = (ViewGroup) holder.itemView;
         // Runs on every bind, so the row's whole view tree gets FontUtil's typeface again each
         // time.
-        FontUtil.setTypeFace(viewGroup, mContext, false);
+        FontUtil.setTypeFace((ViewGroup) holder.itemView, mContext, false);
 
     }
 

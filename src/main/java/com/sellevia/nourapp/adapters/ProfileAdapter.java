@@ -388,17 +388,14 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             // English gets " ago." appended; otherwise the TimePeriod text is used unchanged.
             if (DataUtil.isEnglish(mContext)) {
-                TimePeriodEn timePeriodEn = new TimePeriodEn(post.created_at);
-                view.timePeriod.setText(timePeriodEn.getPeriod() + " ago.");
+                view.timePeriod.setText(new TimePeriodEn(post.created_at).getPeriod() + " ago.");
             }
             else {
-                TimePeriod timePeriod = new TimePeriod(post.created_at);
-                view.timePeriod.setText(timePeriod.getPeriod());
+                view.timePeriod.setText(new TimePeriod(post.created_at).getPeriod());
             }
         }
 
-        ViewGroup viewGroup = (ViewGroup) holder.itemView;
-        FontUtil.setTypeFace(viewGroup, mContext, false);
+        FontUtil.setTypeFace((ViewGroup) holder.itemView, mContext, false);
 
     }
 
