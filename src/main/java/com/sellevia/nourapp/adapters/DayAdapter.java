@@ -41,12 +41,12 @@ public class DayAdapter extends RecyclerView.Adapter  {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
 
-        DayViewHolder holder1 = (DayViewHolder) holder;
+        DayViewHolder dayHolder = (DayViewHolder) holder;
         // position indexes days directly, so the row count and the row text always come from the
         // same array.
-        holder1.dayText.setText(days[position]);
+        dayHolder.dayText.setText(days[position]);
 
-        holder1.view.setOnClickListener(new View.OnClickListener() {
+        dayHolder.view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The listener is replaced on every bind because holders are recycled. The

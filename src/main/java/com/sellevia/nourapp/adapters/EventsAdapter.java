@@ -63,29 +63,29 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.ImageViewH
     }
 
     @Override
-    public void onBindViewHolder(ImageViewHolder holder, final int i) {
+    public void onBindViewHolder(ImageViewHolder holder, final int position) {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                eventActions.openEventKhatma(i);
+                eventActions.openEventKhatma(position);
 
             }
         });
         // "en" shows en_name and "ar" shows ar_name. Every other language code falls back to
         // urdu_name.
         if(DataUtil.getLanguage(mContext).equals("en"))
-        holder.eventName.setText(events.get(i).en_name);
+        holder.eventName.setText(events.get(position).en_name);
         else if(DataUtil.getLanguage(mContext).equals("ar"))
-        holder.eventName.setText(events.get(i).ar_name);
+        holder.eventName.setText(events.get(position).ar_name);
         else
-            holder.eventName.setText(events.get(i).urdu_name);
+            holder.eventName.setText(events.get(position).urdu_name);
         // Appending "" turns the number into text. Passing an int to setText would be read as a
         // string resource id.
-        holder.khatmaCount.setText(events.get(i).khatama_event_number + "");
+        holder.khatmaCount.setText(events.get(position).khatama_event_number + "");
 
         // The stored image value is a path under the public folder, so "a.jpg" gives
         // ".../backend/public/a.jpg".
-        String imageUrl = "http://media-host.example/backend/public/" + events.get(i).image;
+        String imageUrl = "http://media-host.example/backend/public/" + events.get(position).image;
         NourApp.imageLoader.displayImage(imageUrl, holder.thumbnailImageView, NourApp.options);
         FontUtil.setTypeFace((ViewGroup) holder.itemView, mContext, false);
 

@@ -50,18 +50,18 @@ public class HotelsAdapter extends RecyclerView.Adapter<HotelsAdapter.ImageViewH
     }
 
     @Override
-    public void onBindViewHolder(ImageViewHolder holder, int i) {
+    public void onBindViewHolder(ImageViewHolder holder, int position) {
 
         // The image URL is the public path plus the hotel's image value.
-        String imageUrl = "http://media-host.example/backend/public/" + mDataset.get(i).image;
+        String imageUrl = "http://media-host.example/backend/public/" + mDataset.get(position).image;
         NourApp.imageLoader.displayImage(imageUrl, holder.thumbnailImageView, NourApp.options);
 
         // address must be non-null because toLowerCase is called on it. The shown address is
         // always lower case.
-        holder.hotelAddress.setText(mDataset.get(i).address.toLowerCase());
-        holder.hotelName.setText(mDataset.get(i).name);
-        holder.hotelEmail.setText(mDataset.get(i).email);
-        holder.hotelPhone.setText(mDataset.get(i).telephone_number);
+        holder.hotelAddress.setText(mDataset.get(position).address.toLowerCase());
+        holder.hotelName.setText(mDataset.get(position).name);
+        holder.hotelEmail.setText(mDataset.get(position).email);
+        holder.hotelPhone.setText(mDataset.get(position).telephone_number);
 
         // Order matters: this pass sets the typeface for the whole row and would override the
         // name's face, so the bold face is set after it.

@@ -20,13 +20,13 @@ import java.util.ArrayList;
 public class JuzAdapter extends BaseAdapter {
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     private ArrayList<Ayah> ayaht;

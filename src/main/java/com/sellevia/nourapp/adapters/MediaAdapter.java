@@ -54,21 +54,21 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.VideoPlaying
             videoView.stopPlayback();
         }
 
-        final VideoView videoView1 = mRecyclerView.findViewWithTag("v_" + position);
+        final VideoView newVideoView = mRecyclerView.findViewWithTag("v_" + position);
 
 
         mediaController.removeAllViews();
-        if (videoView1 != null) {
-            mediaController.setAnchorView(videoView1);
-            videoView1.setMediaController(mediaController);
+        if (newVideoView != null) {
+            mediaController.setAnchorView(newVideoView);
+            newVideoView.setMediaController(mediaController);
 
 
 
             // postVideoUrl is treated as a path relative to the media base URL.
-            videoView1.setVideoURI(Uri.parse("http://media.example/backend/public/"+mItems.get(position).postVideoUrl));
-            videoView1.start();
+            newVideoView.setVideoURI(Uri.parse("http://media.example/backend/public/"+mItems.get(position).postVideoUrl));
+            newVideoView.start();
 
-            videoView1.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            newVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mediaPlayer) {
                     // The old row is switched back only once the new video is prepared, so its
@@ -89,7 +89,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.VideoPlaying
                     playingPosition = position;
                 }
             });
-            videoView1.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            newVideoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     // On completion the flag is cleared and the row rebound to show the thumbnail

@@ -490,32 +490,32 @@ public class PostAdapter extends RecyclerView.Adapter {
      * Type 1 puts the store listing link before the text. Types 2, 3 and 4 share the text as it
      * is. Any other type does nothing.
      */
-    private void nativeShare(int post_type, String turl) {
+    private void nativeShare(int shareType, String shareContent) {
 
-        switch (post_type) {
+        switch (shareType) {
             case 1:
 
-                shareTextPost(turl);
+                shareTextPost(shareContent);
 
 
                 break;
             case 2:
 
-                sharePost(turl);
+                sharePost(shareContent);
 
 
 
                 break;
             case 3:
 
-                sharePost(turl);
+                sharePost(shareContent);
 
 
                 break;
             case 4:
 
 
-                sharePost(turl);
+                sharePost(shareContent);
 
 
                 break;

@@ -59,16 +59,16 @@ public class PostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // All three variants inflate the same layout and differ only in which child views their
         // constructors hide.
         View v = LayoutInflater.from(mContext).inflate(R.layout.item_timeline, viewGroup, false);
 
         // These numbers must match getItemViewType: 0 is text only, 1 is media plus both
         // coordinates, and anything else is the image-only variant.
-        if (i == 0)
+        if (viewType == 0)
             return new TimeLineViewTitle(v);
-        if (i == 1)
+        if (viewType == 1)
             return new TimeLineView(v);
         else
             return new TimeLineViewImage(v);
@@ -131,10 +131,10 @@ public class PostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast relies on getItemViewType having been called for the same position with the
         // same data.
-        final Post post = mDataset.get(i);
+        final Post post = mDataset.get(position);
         TimeLineView view = (TimeLineView) holder;
 
         view.name.setText(post.creator_name);

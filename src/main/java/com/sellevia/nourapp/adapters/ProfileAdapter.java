@@ -71,19 +71,19 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v;
 
         // Type numbers are shifted by one compared with PostsAdapter: 1 is the header, 2 text
         // only, 3 media plus location, 4 image only.
-        if (i == 1) {
+        if (viewType == 1) {
             v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_profile_first, viewGroup, false);
             return new ProfileView(v);
         } else {
             v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_timeline, viewGroup, false);
-            if (i == 2)
+            if (viewType == 2)
                 return new TimeLineViewTitle(v);
-            else if (i == 3)
+            else if (viewType == 3)
                 return new TimeLineView(v);
             else
                 return new TimeLineViewImage(v);
@@ -170,10 +170,10 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Branches on position rather than view type; this matches because getItemViewType returns
         // 1 only for position 0.
-        if (i == 0) {
+        if (position == 0) {
             final ProfileView view = (ProfileView) holder;
 
             view.name.setText(profile.name);
@@ -246,7 +246,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
         else {
             // Subtract one for the header row.
-            final Post post = mDataset.get(i - 1);
+            final Post post = mDataset.get(position - 1);
             TimeLineView view = (TimeLineView) holder;
 
             view.name.setText(post.creator_name);

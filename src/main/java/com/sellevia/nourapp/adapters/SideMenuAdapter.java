@@ -181,14 +181,14 @@ public class SideMenuAdapter extends BaseExpandableListAdapter {
             v = inflater.inflate(R.layout.item_sidemenu_parent, parent, false);
             ((TextView) v.findViewById(R.id.TextView_Name)).setText(items.get(groupPosition).getName_res());
 
-            TextView Notifications = v.findViewById(R.id.TextView_Notifications);
+            TextView notifications = v.findViewById(R.id.TextView_Notifications);
 
             // Groups 1 and above start at index 1 here. Only group 1 receives the count text.
             if (groupPosition == 1) {
-                Notifications.setVisibility(notifications_count > 0 ? View.VISIBLE : View.INVISIBLE);
-                Notifications.setText(notifications_count + "");
+                notifications.setVisibility(notifications_count > 0 ? View.VISIBLE : View.INVISIBLE);
+                notifications.setText(notifications_count + "");
             } else {
-                Notifications.setVisibility(View.INVISIBLE);
+                notifications.setVisibility(View.INVISIBLE);
 
             }
 
@@ -196,20 +196,20 @@ public class SideMenuAdapter extends BaseExpandableListAdapter {
             ((ImageView) v.findViewById(R.id.ImageView_Icon)).setImageResource(items.get(groupPosition).getItem_res());
 
 
-            ImageView Arrow = v.findViewById(R.id.ImageView_Arrow);
+            ImageView arrow = v.findViewById(R.id.ImageView_Arrow);
             // Expandable groups show up/down by expanded state. Leaf groups show a right arrow
             // when DataUtil.isEnglish is true and a left arrow otherwise.
             if (getChildrenCount(groupPosition) > 0) {
                 if (isExpanded) {
-                    Arrow.setImageResource(R.drawable.ic_keyboard_arrow_up_white_24dp);
+                    arrow.setImageResource(R.drawable.ic_keyboard_arrow_up_white_24dp);
                 } else {
-                    Arrow.setImageResource(R.drawable.ic_keyboard_arrow_down_white_24dp);
+                    arrow.setImageResource(R.drawable.ic_keyboard_arrow_down_white_24dp);
                 }
             } else {
                 if (DataUtil.isEnglish(mContext)) {
-                    Arrow.setImageResource(R.drawable.ic_keyboard_arrow_right_white_24dp);
+                    arrow.setImageResource(R.drawable.ic_keyboard_arrow_right_white_24dp);
                 } else {
-                    Arrow.setImageResource(R.drawable.ic_keyboard_arrow_left_white_24dp);
+                    arrow.setImageResource(R.drawable.ic_keyboard_arrow_left_white_24dp);
                 }
             }
 
@@ -219,18 +219,18 @@ public class SideMenuAdapter extends BaseExpandableListAdapter {
             if (groupPosition == items.size() - 1) {
                 v = inflater.inflate(R.layout.item_sidemenu_logout, parent, false);
 
-                ImageView ImageView = v.findViewById(R.id.ImageView_Icon);
-                TextView TextView = v.findViewById(R.id.TextView_Name);
+                ImageView icon = v.findViewById(R.id.ImageView_Icon);
+                TextView name = v.findViewById(R.id.TextView_Name);
 
 
-                ImageView.setVisibility(View.GONE);
-                TextView.setVisibility(View.GONE);
+                icon.setVisibility(View.GONE);
+                name.setVisibility(View.GONE);
             } else {
                 v = inflater.inflate(R.layout.item_sidemenu_top, parent, false);
-                TextView TextView = v.findViewById(R.id.TextView_Name);
-                ImageView ImageView = v.findViewById(R.id.ImageView_User);
-                TextView.setVisibility(View.GONE);
-                ImageView.setVisibility(View.GONE);
+                TextView name = v.findViewById(R.id.TextView_Name);
+                ImageView userImage = v.findViewById(R.id.ImageView_User);
+                name.setVisibility(View.GONE);
+                userImage.setVisibility(View.GONE);
             }
         }
         // Runs after all text is set. Every layout used here must have a ViewGroup root, or this
