@@ -42,9 +42,9 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public ReplyView(View itemView) {
             super(itemView);
-            sentImage = (ImageView) itemView.findViewById(R.id.ImageView_Message);
-            message = (TextView) itemView.findViewById(R.id.TextView_Message);
-            date = (TextView) itemView.findViewById(R.id.TextView_Date);
+            sentImage = itemView.findViewById(R.id.ImageView_Message);
+            message = itemView.findViewById(R.id.TextView_Message);
+            date = itemView.findViewById(R.id.TextView_Date);
         }
     }
 
@@ -59,13 +59,11 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (viewType == 0) {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_chat_message, parent, false);
-            ReplyView vh = new ReplyView(v);
-            return vh;
+            return new ReplyView(v);
         } else {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_chat_reply, parent, false);
-            ReplyView vh = new ReplyView(v);
-            return vh;
+            return new ReplyView(v);
         }
     }
 

@@ -30,11 +30,11 @@ public class HotelsAdapter extends RecyclerView.Adapter<HotelsAdapter.ImageViewH
 
         public ImageViewHolder(View view) {
             super(view);
-            this.thumbnailImageView = (ImageView) view.findViewById(R.id.ImageView_Image);
-            this.hotelName = (TextView) view.findViewById(R.id.TextView_HotelName);
-            this.hotelAddress = (TextView) view.findViewById(R.id.TextView_HotelLocation);
-            this.hotelPhone = (TextView) view.findViewById(R.id.TextView_HotelPhoneNumber);
-            this.hotelEmail = (TextView) view.findViewById(R.id.TextView_HotelEmail);
+            this.thumbnailImageView = view.findViewById(R.id.ImageView_Image);
+            this.hotelName = view.findViewById(R.id.TextView_HotelName);
+            this.hotelAddress = view.findViewById(R.id.TextView_HotelLocation);
+            this.hotelPhone = view.findViewById(R.id.TextView_HotelPhoneNumber);
+            this.hotelEmail = view.findViewById(R.id.TextView_HotelEmail);
         }
     }
 
@@ -46,23 +46,22 @@ public class HotelsAdapter extends RecyclerView.Adapter<HotelsAdapter.ImageViewH
     @Override
     public ImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_hotel, parent, false);
-        ImageViewHolder viewHolder = new ImageViewHolder(view);
-        return viewHolder;
+        return new ImageViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(ImageViewHolder holder, int i) {
+    public void onBindViewHolder(ImageViewHolder holder, int position) {
 
         // The image URL is the public path plus the hotel's image value.
-        String imageUrl = "http://media-host.example/backend/public/" + mDataset.get(i).image;
+        String imageUrl = "http://media-host.example/backend/public/" + mDataset.get(position).image;
         NourApp.imageLoader.displayImage(imageUrl, holder.thumbnailImageView, NourApp.options);
 
         // address must be non-null because toLowerCase is called on it. The shown address is
         // always lower case.
-        holder.hotelAddress.setText(mDataset.get(i).address.toLowerCase());
-        holder.hotelName.setText(mDataset.get(i).name);
-        holder.hotelEmail.setText(mDataset.get(i).email);
-        holder.hotelPhone.setText(mDataset.get(i).telephone_number);
+        holder.hotelAddress.setText(mDataset.get(position).address.toLowerCase());
+        holder.hotelName.setText(mDataset.get(position).name);
+        holder.hotelEmail.setText(mDataset.get(position).email);
+        holder.hotelPhone.setText(mDataset.get(position).telephone_number);
 
         // Order matters: this pass sets the typeface for the whole row and would override the
         // name's face, so the bold face is set after it.

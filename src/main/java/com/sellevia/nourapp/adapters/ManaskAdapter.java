@@ -26,8 +26,8 @@ public class ManaskAdapter extends RecyclerView.Adapter<ManaskAdapter.TextViewHo
         public TextViewHolder(View v) {
             super(v);
 
-            titleTextView = (TextView) v.findViewById(R.id.TextView_Title);
-            detailsTextView = (TextView) v.findViewById(R.id.TextView_Content);
+            titleTextView = v.findViewById(R.id.TextView_Title);
+            detailsTextView = v.findViewById(R.id.TextView_Content);
 
         }
     }
@@ -53,8 +53,7 @@ public class ManaskAdapter extends RecyclerView.Adapter<ManaskAdapter.TextViewHo
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View v = inflater.inflate(R.layout.item_manasek, parent, false);
 
-        TextViewHolder vh = new TextViewHolder(v);
-        return vh;
+        return new TextViewHolder(v);
     }
 
 

@@ -35,8 +35,8 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.VideoPlaying
         ArrayList<IslamicTimelineResponse> contentText;
         public VideoPlayingViewHolder(View v) {
             super(v);
-            videoView = (VideoView) v.findViewById(R.id.videoView);
-            thumbNail = (ImageView) v.findViewById(R.id.thumbNail);
+            videoView = v.findViewById(R.id.videoView);
+            thumbNail = v.findViewById(R.id.thumbNail);
         }
     }
 
@@ -49,26 +49,26 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.VideoPlaying
     public void playVideoAtPosition(final int position) {
         // Only a view still attached to the RecyclerView is found here. A row scrolled away is
         // stopped when it is next bound as not playing.
-        VideoView videoView = (VideoView) mRecyclerView.findViewWithTag("v_" + playingPosition);
+        VideoView videoView = mRecyclerView.findViewWithTag("v_" + playingPosition);
         if(videoView!=null){
             videoView.stopPlayback();
         }
 
-        final VideoView videoView1 = (VideoView) mRecyclerView.findViewWithTag("v_" + position);
+        final VideoView newVideoView = mRecyclerView.findViewWithTag("v_" + position);
 
 
         mediaController.removeAllViews();
-        if (videoView1 != null) {
-            mediaController.setAnchorView(videoView1);
-            videoView1.setMediaController(mediaController);
+        if (newVideoView != null) {
+            mediaController.setAnchorView(newVideoView);
+            newVideoView.setMediaController(mediaController);
 
 
 
             // postVideoUrl is treated as a path relative to the media base URL.
-            videoView1.setVideoURI(Uri.parse("http://media.example/backend/public/"+mItems.get(position).postVideoUrl));
-            videoView1.start();
+            newVideoView.setVideoURI(Uri.parse("http://media.example/backend/public/"+mItems.get(position).postVideoUrl));
+            newVideoView.start();
 
-            videoView1.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            newVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mediaPlayer) {
                     // The old row is switched back only once the new video is prepared, so its
@@ -78,7 +78,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.VideoPlaying
                         mItems.get(playingPosition).videoIsPlaying = false;
                         notifyItemChanged(playingPosition);
                     }
-                    ImageView thumbNail = (ImageView) mRecyclerView.findViewWithTag("p_" + position);
+                    ImageView thumbNail = mRecyclerView.findViewWithTag("p_" + position);
                     if (thumbNail != null)
                         thumbNail.setVisibility(View.GONE);
 
@@ -89,7 +89,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.VideoPlaying
                     playingPosition = position;
                 }
             });
-            videoView1.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            newVideoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     // On completion the flag is cleared and the row rebound to show the thumbnail

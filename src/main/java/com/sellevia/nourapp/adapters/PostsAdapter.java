@@ -59,16 +59,16 @@ public class PostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // All three variants inflate the same layout and differ only in which child views their
         // constructors hide.
         View v = LayoutInflater.from(mContext).inflate(R.layout.item_timeline, viewGroup, false);
 
         // These numbers must match getItemViewType: 0 is text only, 1 is media plus both
         // coordinates, and anything else is the image-only variant.
-        if (i == 0)
+        if (viewType == 0)
             return new TimeLineViewTitle(v);
-        if (i == 1)
+        if (viewType == 1)
             return new TimeLineView(v);
         else
             return new TimeLineViewImage(v);
@@ -115,26 +115,26 @@ public class PostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public TimeLineView(View itemView) {
             super(itemView);
-            userImage = (ImageView) itemView.findViewById(R.id.ImageView_Profile);
-            image = (ImageView) itemView.findViewById(R.id.ImageView_Image);
-            name = (TextView) itemView.findViewById(R.id.TextView_Name);
-            userName = (TextView) itemView.findViewById(R.id.TextView_UserName);
-            timePeriod = (TextView) itemView.findViewById(R.id.TextView_Period);
-            status = (TextView) itemView.findViewById(R.id.TextView_Status);
-            commentsCount = (TextView) itemView.findViewById(R.id.TextView_CommentsCount);
-            likesCount = (TextView) itemView.findViewById(R.id.TextView_LikesCount);
-            location = (TextView) itemView.findViewById(R.id.TextView_Location);
-            menu = (ImageView) itemView.findViewById(R.id.ImageView_Menu);
+            userImage = itemView.findViewById(R.id.ImageView_Profile);
+            image = itemView.findViewById(R.id.ImageView_Image);
+            name = itemView.findViewById(R.id.TextView_Name);
+            userName = itemView.findViewById(R.id.TextView_UserName);
+            timePeriod = itemView.findViewById(R.id.TextView_Period);
+            status = itemView.findViewById(R.id.TextView_Status);
+            commentsCount = itemView.findViewById(R.id.TextView_CommentsCount);
+            likesCount = itemView.findViewById(R.id.TextView_LikesCount);
+            location = itemView.findViewById(R.id.TextView_Location);
+            menu = itemView.findViewById(R.id.ImageView_Menu);
         }
 
     }
 
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast relies on getItemViewType having been called for the same position with the
         // same data.
-        final Post post = mDataset.get(i);
+        final Post post = mDataset.get(position);
         TimeLineView view = (TimeLineView) holder;
 
         view.name.setText(post.creator_name);
@@ -285,18 +285,15 @@ public class PostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // English gets " ago." appended to the period text; otherwise the TimePeriod text is used
         // as it is.
         if (DataUtil.isEnglish(mContext)) {
-            TimePeriodEn timePeriodEn = new TimePeriodEn(post.created_at);
-            view.timePeriod.setText(timePeriodEn.getPeriod() + " ago.");
+            view.timePeriod.setText(new TimePeriodEn(post.created_at).getPeriod() + " ago.");
         }
         else {
-            TimePeriod timePeriod = new TimePeriod(post.created_at);
-            view.timePeriod.setText(timePeriod.getPeriod());
+            view.timePeriod.setText(new TimePeriod(post.created_at).getPeriod());
         }
 
-        ViewGroup viewGroup = (ViewGroup) holder.itemView;
         // Runs on every bind, so the row's whole view tree gets FontUtil's typeface again each
         // time.
-        FontUtil.setTypeFace(viewGroup, mContext, false);
+        FontUtil.setTypeFace((ViewGroup) holder.itemView, mContext, false);
 
     }
 

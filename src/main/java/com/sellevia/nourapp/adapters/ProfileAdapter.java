@@ -71,19 +71,19 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v;
 
         // Type numbers are shifted by one compared with PostsAdapter: 1 is the header, 2 text
         // only, 3 media plus location, 4 image only.
-        if (i == 1) {
+        if (viewType == 1) {
             v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_profile_first, viewGroup, false);
             return new ProfileView(v);
         } else {
             v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_timeline, viewGroup, false);
-            if (i == 2)
+            if (viewType == 2)
                 return new TimeLineViewTitle(v);
-            else if (i == 3)
+            else if (viewType == 3)
                 return new TimeLineView(v);
             else
                 return new TimeLineViewImage(v);
@@ -110,17 +110,17 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public ProfileView(View itemView) {
             super(itemView);
 
-            userImage = (ImageView) itemView.findViewById(R.id.ImageView_User);
-            userName = (TextView) itemView.findViewById(R.id.TextView_UserName);
-            follow = (ImageView) itemView.findViewById(R.id.ImageView_Follow);
-            name = (TextView) itemView.findViewById(R.id.TextView_Name);
-            postsCount = (TextView) itemView.findViewById(R.id.TextView_PostsCount);
-            followersCount = (TextView) itemView.findViewById(R.id.TextView_FollowersCount);
-            followingCount = (TextView) itemView.findViewById(R.id.TextView_FollowingCount);
-            followLayout = (LinearLayout) itemView.findViewById(R.id.LinearLayout_Follow);
-            sendMessage = (ImageView) itemView.findViewById(R.id.ImageView_SendMessage);
-            followersLayout = (RelativeLayout) itemView.findViewById(R.id.RelativeLayout_Followers);
-            followingsLayout = (RelativeLayout) itemView.findViewById(R.id.RelativeLayout_Followings);
+            userImage = itemView.findViewById(R.id.ImageView_User);
+            userName = itemView.findViewById(R.id.TextView_UserName);
+            follow = itemView.findViewById(R.id.ImageView_Follow);
+            name = itemView.findViewById(R.id.TextView_Name);
+            postsCount = itemView.findViewById(R.id.TextView_PostsCount);
+            followersCount = itemView.findViewById(R.id.TextView_FollowersCount);
+            followingCount = itemView.findViewById(R.id.TextView_FollowingCount);
+            followLayout = itemView.findViewById(R.id.LinearLayout_Follow);
+            sendMessage = itemView.findViewById(R.id.ImageView_SendMessage);
+            followersLayout = itemView.findViewById(R.id.RelativeLayout_Followers);
+            followingsLayout = itemView.findViewById(R.id.RelativeLayout_Followings);
         }
 
     }
@@ -155,25 +155,25 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public TimeLineView(View itemView) {
             super(itemView);
-            userImage = (ImageView) itemView.findViewById(R.id.ImageView_Profile);
-            image = (ImageView) itemView.findViewById(R.id.ImageView_Image);
-            name = (TextView) itemView.findViewById(R.id.TextView_Name);
-            userName = (TextView) itemView.findViewById(R.id.TextView_UserName);
-            timePeriod = (TextView) itemView.findViewById(R.id.TextView_Period);
-            status = (TextView) itemView.findViewById(R.id.TextView_Status);
-            commentsCount = (TextView) itemView.findViewById(R.id.TextView_CommentsCount);
-            likesCount = (TextView) itemView.findViewById(R.id.TextView_LikesCount);
-            menu = (ImageView) itemView.findViewById(R.id.ImageView_Menu);
-            location = (TextView) itemView.findViewById(R.id.TextView_Location);
+            userImage = itemView.findViewById(R.id.ImageView_Profile);
+            image = itemView.findViewById(R.id.ImageView_Image);
+            name = itemView.findViewById(R.id.TextView_Name);
+            userName = itemView.findViewById(R.id.TextView_UserName);
+            timePeriod = itemView.findViewById(R.id.TextView_Period);
+            status = itemView.findViewById(R.id.TextView_Status);
+            commentsCount = itemView.findViewById(R.id.TextView_CommentsCount);
+            likesCount = itemView.findViewById(R.id.TextView_LikesCount);
+            menu = itemView.findViewById(R.id.ImageView_Menu);
+            location = itemView.findViewById(R.id.TextView_Location);
         }
     }
 
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Branches on position rather than view type; this matches because getItemViewType returns
         // 1 only for position 0.
-        if (i == 0) {
+        if (position == 0) {
             final ProfileView view = (ProfileView) holder;
 
             view.name.setText(profile.name);
@@ -246,7 +246,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
         else {
             // Subtract one for the header row.
-            final Post post = mDataset.get(i - 1);
+            final Post post = mDataset.get(position - 1);
             TimeLineView view = (TimeLineView) holder;
 
             view.name.setText(post.creator_name);
@@ -388,17 +388,14 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             // English gets " ago." appended; otherwise the TimePeriod text is used unchanged.
             if (DataUtil.isEnglish(mContext)) {
-                TimePeriodEn timePeriodEn = new TimePeriodEn(post.created_at);
-                view.timePeriod.setText(timePeriodEn.getPeriod() + " ago.");
+                view.timePeriod.setText(new TimePeriodEn(post.created_at).getPeriod() + " ago.");
             }
             else {
-                TimePeriod timePeriod = new TimePeriod(post.created_at);
-                view.timePeriod.setText(timePeriod.getPeriod());
+                view.timePeriod.setText(new TimePeriod(post.created_at).getPeriod());
             }
         }
 
-        ViewGroup viewGroup = (ViewGroup) holder.itemView;
-        FontUtil.setTypeFace(viewGroup, mContext, false);
+        FontUtil.setTypeFace((ViewGroup) holder.itemView, mContext, false);
 
     }
 
