@@ -64,10 +64,10 @@ public class DateConverterFragment extends Fragment {
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage(getResources().getString(R.string.waiting));
         progressDialog.setCancelable(false);
-        dayPicker = (WheelPicker) rootview.findViewById(R.id.WheelPicker_Days);
-        monthsPicker = (WheelPicker) rootview.findViewById(R.id.WheelPicker_Months);
-        yearsPicker = (WheelPicker) rootview.findViewById(R.id.WheelPicker_Years);
-        coverteddate = (TextView) rootview.findViewById(R.id.TextView_Date);
+        dayPicker = rootview.findViewById(R.id.WheelPicker_Days);
+        monthsPicker = rootview.findViewById(R.id.WheelPicker_Months);
+        yearsPicker = rootview.findViewById(R.id.WheelPicker_Years);
+        coverteddate = rootview.findViewById(R.id.TextView_Date);
         coverteddate.setVisibility(View.GONE);
         if (isHijri) {
             yearsPicker.setData(getHijriYears());

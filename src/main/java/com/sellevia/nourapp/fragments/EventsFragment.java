@@ -41,9 +41,9 @@ public class EventsFragment extends Fragment implements EventsAdapter.EventActio
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootview = inflater.inflate(R.layout.fragment_islamic_content, container, false);
-        noContent = (TextView) rootview.findViewById(R.id.TextView_NoContent);
-        progressView = (CircularProgressView) rootview.findViewById(R.id.progress_bar);
-        contentlist = (RecyclerView) rootview.findViewById(R.id.RecyclerView_list);
+        noContent = rootview.findViewById(R.id.TextView_NoContent);
+        progressView = rootview.findViewById(R.id.progress_bar);
+        contentlist = rootview.findViewById(R.id.RecyclerView_list);
         contentlist.setLayoutManager(new LinearLayoutManager(getActivity()));
         loadData();
         FontUtil.setTypeFace((ViewGroup) rootview, getActivity(), false);

@@ -29,8 +29,8 @@ public class HajjAndUmrahHomeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootview = inflater.inflate(R.layout.fragment_hajj_home, container, false);
-        start = (TextView) rootview.findViewById(R.id.TextView_Start);
-        contentlist = (RecyclerView) rootview.findViewById(R.id.RecyclerView_list);
+        start = rootview.findViewById(R.id.TextView_Start);
+        contentlist = rootview.findViewById(R.id.RecyclerView_list);
         // A missing "isHajj" key reads as false and gives the Umrah screen. The arguments bundle
         // itself must be set.
         isHajj = getArguments().getBoolean("isHajj");

@@ -44,8 +44,8 @@ public class HajjImagesFragment extends Fragment {
         isHajj = getArguments().getBoolean("isHajj");
         content_id = getArguments().getInt("images_content_id");
         View rootview = inflater.inflate(R.layout.fragment_islamic_content, container, false);
-        progressView = (CircularProgressView) rootview.findViewById(R.id.progress_bar);
-        contentlist = (RecyclerView) rootview.findViewById(R.id.RecyclerView_list);
+        progressView = rootview.findViewById(R.id.progress_bar);
+        contentlist = rootview.findViewById(R.id.RecyclerView_list);
         contentlist.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         loadData();
         FontUtil.setTypeFace((ViewGroup) rootview, getActivity(), false);

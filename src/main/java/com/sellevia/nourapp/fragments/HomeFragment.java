@@ -42,14 +42,14 @@ public class HomeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_home, container, false);
-        TextView currentDay = (TextView) rootView.findViewById(R.id.TextView_Day);
-        TextView hijriDay = (TextView) rootView.findViewById(R.id.TextView_HDay);
-        TextView currentGDay = (TextView) rootView.findViewById(R.id.TextView_GDay);
-        TextView currentGMon = (TextView) rootView.findViewById(R.id.TextView_GMonthYear);
-        TextView currentHMon = (TextView) rootView.findViewById(R.id.TextView_HMonthYear);
-        TextView nextsalahName = (TextView) rootView.findViewById(R.id.TextView_Salah);
-        progress = (ProgressBar) rootView.findViewById(R.id.progressBar);
-        nextsalahTime = (TextView) rootView.findViewById(R.id.TextView_TimeToNextSalah);
+        TextView currentDay = rootView.findViewById(R.id.TextView_Day);
+        TextView hijriDay = rootView.findViewById(R.id.TextView_HDay);
+        TextView currentGDay = rootView.findViewById(R.id.TextView_GDay);
+        TextView currentGMon = rootView.findViewById(R.id.TextView_GMonthYear);
+        TextView currentHMon = rootView.findViewById(R.id.TextView_HMonthYear);
+        TextView nextsalahName = rootView.findViewById(R.id.TextView_Salah);
+        progress = rootView.findViewById(R.id.progressBar);
+        nextsalahTime = rootView.findViewById(R.id.TextView_TimeToNextSalah);
 
 
         final Calendar c = Calendar.getInstance();

@@ -40,9 +40,9 @@ public class HotelsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_islamic_content, container, false);
-        noContent = (TextView) rootView.findViewById(R.id.TextView_NoContent);
-        progressView = (CircularProgressView) rootView.findViewById(R.id.progress_bar);
-        contentlist = (RecyclerView) rootView.findViewById(R.id.RecyclerView_list);
+        noContent = rootView.findViewById(R.id.TextView_NoContent);
+        progressView = rootView.findViewById(R.id.progress_bar);
+        contentlist = rootView.findViewById(R.id.RecyclerView_list);
         // The fragment must be created with arguments holding "content_id". Without arguments,
         // getArguments() is null and this call throws.
         content_id = getArguments().getInt("content_id");

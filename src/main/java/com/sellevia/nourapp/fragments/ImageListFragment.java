@@ -47,7 +47,7 @@ public class ImageListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_image_list, container, false);
-        mRecyclerView = (RecyclerViewPager) rootView.findViewById(R.id.viewpager);
+        mRecyclerView = rootView.findViewById(R.id.viewpager);
         centerLoading = rootView.findViewById(R.id.centerLoading);
 
         // The first page loads here. Later pages come from the adapter's load-more callback or

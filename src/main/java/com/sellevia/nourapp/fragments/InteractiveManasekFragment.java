@@ -55,10 +55,10 @@ public class InteractiveManasekFragment extends Fragment {
             content_id = 1;
         }
 
-        done_layout = (RelativeLayout) rootView.findViewById(R.id.done);
-        progressView = (CircularProgressView) rootView.findViewById(R.id.progress_bar);
-        start = (TextView) rootView.findViewById(R.id.TextView_Start);
-        contentlist = (RecyclerView) rootView.findViewById(R.id.RecyclerView_list);
+        done_layout = rootView.findViewById(R.id.done);
+        progressView = rootView.findViewById(R.id.progress_bar);
+        start = rootView.findViewById(R.id.TextView_Start);
+        contentlist = rootView.findViewById(R.id.RecyclerView_list);
         contentlist.setLayoutManager(new LinearLayoutManager(getActivity()));
         loadData();
         FontUtil.setTypeFace((ViewGroup) rootView, getActivity(), false);

@@ -54,9 +54,9 @@ public class IslamicContentFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_islamic_content,
                 container, false);
-        noContent = (TextView) view.findViewById(R.id.TextView_NoContent);
-        progressView = (CircularProgressView) view.findViewById(R.id.progress_bar);
-        contentlist = (RecyclerView) view.findViewById(R.id.RecyclerView_list);
+        noContent = view.findViewById(R.id.TextView_NoContent);
+        progressView = view.findViewById(R.id.progress_bar);
+        contentlist = view.findViewById(R.id.RecyclerView_list);
 
         // The fragment must be created with an arguments bundle. Bundle.getInt returns 0 for a
         // missing key, so a missing "content_type" loads the case-0 list.

@@ -99,16 +99,16 @@ public class MainTimeLineFragment extends Fragment {
 
         menuIcon = view.findViewById(R.id.menu);
         up = view.findViewById(R.id.up);
-        share = (ImageView) view.findViewById(R.id.share);
+        share = view.findViewById(R.id.share);
         msgTab = view.findViewById(R.id.msgTab);
         msgLine = view.findViewById(R.id.msgLine);
-        msgTv = (TextView) view.findViewById(R.id.msgTv);
+        msgTv = view.findViewById(R.id.msgTv);
         settings = view.findViewById(R.id.settings);
-        viewPager = (ViewPager) view.findViewById(R.id.viewPager);
-        videosTv = (TextView) view.findViewById(R.id.videosTv);
+        viewPager = view.findViewById(R.id.viewPager);
+        videosTv = view.findViewById(R.id.videosTv);
         videosTab = view.findViewById(R.id.videosTab);
         imagesTab = view.findViewById(R.id.imagesTab);
-        imagesTv = (TextView) view.findViewById(R.id.imagesTv);
+        imagesTv = view.findViewById(R.id.imagesTv);
         videoLine = view.findViewById(R.id.videoLine);
         imagesLine = view.findViewById(R.id.imagesLine);
         videoListFragment = new VideoListFragment();

@@ -61,8 +61,8 @@ public class ManasekFragment extends Fragment {
 
         // Both layouts must define progress_bar and RecyclerView_list, because the same lookups
         // serve both.
-        progressView = (CircularProgressView) view.findViewById(R.id.progress_bar);
-        contentlist = (RecyclerView) view.findViewById(R.id.RecyclerView_list);
+        progressView = view.findViewById(R.id.progress_bar);
+        contentlist = view.findViewById(R.id.RecyclerView_list);
 
         contentlist.setLayoutManager(new LinearLayoutManager(getActivity()));
 

@@ -54,7 +54,7 @@ public class MessagesListFragment extends Fragment {
 
             //init views
             rootView = inflater.inflate(R.layout.fragment_messages_list, container, false);
-            mRecyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+            mRecyclerView = rootView.findViewById(R.id.recycler_view);
 
             centerLoading = rootView.findViewById(R.id.centerLoading);
 

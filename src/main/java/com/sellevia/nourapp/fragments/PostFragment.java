@@ -85,11 +85,11 @@ public class PostFragment extends Fragment {
 
         rootView = inflater.inflate(R.layout.fragment_post, container, false);
         FontUtil.setTypeFace((ViewGroup) rootView, getActivity(), false);
-        message = (TextView) rootView.findViewById(im.ene.toro.R.id.message);
+        message = rootView.findViewById(im.ene.toro.R.id.message);
         userDeviceID = Settings.Secure.getString(getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 
-        progressBar = (ProgressBar) rootView.findViewById(com.facebook.R.id.progress_bar);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview);
+        progressBar = rootView.findViewById(com.facebook.R.id.progress_bar);
+        recyclerView = rootView.findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
 

@@ -45,17 +45,17 @@ public class Qur2anFragment extends Fragment
 	{
 		final View rootView = inflater.inflate(R.layout.fragment_qur2an, container, false);
 
-		final ViewPager pager = (ViewPager) rootView.findViewById(R.id.pager);
+		final ViewPager pager = rootView.findViewById(R.id.pager);
 
 		pager.setAdapter(new Qur2anImagesFragmentPageAdapter(getChildFragmentManager(), getActivity()));
 
 		// Pager positions count down. Opening at 603 maps to table index 0 in onPageSelected.
 		pager.setCurrentItem(getArguments() == null ? 603 : getArguments().getInt("PageNumber", 603));
 
-		expand = (RelativeLayout) rootView.findViewById(R.id.expand);
-		sidemenu = (RelativeLayout) rootView.findViewById(R.id.sidemenu);
+		expand = rootView.findViewById(R.id.expand);
+		sidemenu = rootView.findViewById(R.id.sidemenu);
 
-		ListView surah_list = (ListView) rootView.findViewById(R.id.ListView_Surah);
+		ListView surah_list = rootView.findViewById(R.id.ListView_Surah);
 
 		adapter = new SurahAdapter(getResources().getStringArray(R.array.sura_names), getActivity());
 
@@ -102,7 +102,7 @@ public class Qur2anFragment extends Fragment
 			}
 		});
 
-		search = (EditText) rootView.findViewById(R.id.EditText_Search);
+		search = rootView.findViewById(R.id.EditText_Search);
 
 		search.addTextChangedListener(new TextWatcher() {
 			@Override

@@ -42,11 +42,11 @@ public class Qur2anPageFragment extends Fragment {
 		View rootView = inflater.inflate(R.layout.fragment_qur2an_page,
 				container, false);
 
-		ImageView image = (ImageView) rootView.findViewById(R.id.ImageView_Page);
+		ImageView image = rootView.findViewById(R.id.ImageView_Page);
 
 		String imageUrl = getArguments().getString("image_url");
 
-		ProgressBar progressBar = (ProgressBar) rootView.findViewById(com.facebook.R.id.progress_bar);
+		ProgressBar progressBar = rootView.findViewById(com.facebook.R.id.progress_bar);
 
 		// An empty URL skips loading and leaves the image view as inflated.
 		if (!imageUrl.equals(""))

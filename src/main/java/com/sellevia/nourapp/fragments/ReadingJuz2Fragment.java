@@ -36,13 +36,13 @@ public class ReadingJuz2Fragment extends ParentFragment implements JuzAdapter.Kh
         juz2_id = getArguments().getInt("juz2_id");
         khatma_type = getArguments().getInt("khatma_type");
 
-        TextView title = (TextView) view.findViewById(R.id.TextView_Juz2);
+        TextView title = view.findViewById(R.id.TextView_Juz2);
         if (DataUtil.isEnglish(getActivity()))
             title.setText("JUZ " + juz2_id);
         else
             title.setText("جزء " + juz2_id);
 
-        contentlist = (ListView) view.findViewById(R.id.RecyclerView_list);
+        contentlist = view.findViewById(R.id.RecyclerView_list);
 
         // The shared database manager is created only once storage permission is held. Without the
         // permission, the list has no adapter until onRequestPermissionsResult builds one.

@@ -32,8 +32,8 @@ public class SearchFragment extends Fragment  {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_search, container, false);
-        users = (RadioButton) view.findViewById(R.id.button22);
-        search = (EditText) view.findViewById(R.id.EditText_Email);
+        users = view.findViewById(R.id.button22);
+        search = view.findViewById(R.id.EditText_Email);
         search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

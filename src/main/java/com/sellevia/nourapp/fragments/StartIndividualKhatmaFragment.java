@@ -21,7 +21,7 @@ public class StartIndividualKhatmaFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_khatma_personal, container, false);
 
-        TextView button = (TextView) view.findViewById(R.id.TextView_KhatmaIndividual);
+        TextView button = view.findViewById(R.id.TextView_KhatmaIndividual);
         // A saved index of 0 means nothing has been read yet, or the last khatma was finished.
         if (DataUtil.getLastPersonalJuzIndex(getActivity()) == 0)
             button.setText(R.string.start);

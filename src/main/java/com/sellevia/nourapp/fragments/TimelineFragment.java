@@ -55,12 +55,12 @@ public class TimelineFragment extends Fragment implements ProfileAdapter.TimeLin
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_timeline, container, false);
 
-        contentlist = (RecyclerView) view.findViewById(R.id.RecyclerView_list);
+        contentlist = view.findViewById(R.id.RecyclerView_list);
         contentlist.setLayoutManager(new LinearLayoutManager(getActivity()));
         contentlist.setHasFixedSize(true);
 
-        progressView = (CircularProgressView) view.findViewById(R.id.progress_bar);
-        noContent = (TextView) view.findViewById(R.id.TextView_NoContent);
+        progressView = view.findViewById(R.id.progress_bar);
+        noContent = view.findViewById(R.id.TextView_NoContent);
 
         isGlobal = getArguments().getBoolean("isGlobal");
 
