@@ -89,14 +89,14 @@ public class EventsFragment extends Fragment implements EventsAdapter.EventActio
         } else noContent.setVisibility(View.VISIBLE);
     }
 
-    private final static int SURAH_COUNTS = 30;
+    private final static int JUZ2_COUNT = 30;
 
     @Override
     public void openEventKhatma(int id) {
         Random r = new Random();
         // nextInt(30) yields 0 to 29, so the value lies in 1 to 30. The event id plays no part in
         // the choice.
-        int randomNumber = r.nextInt(SURAH_COUNTS) + 1;
+        int randomNumber = r.nextInt(JUZ2_COUNT) + 1;
         ((ParentActivity) getActivity()).openJuz2(randomNumber, 2);
     }
 }

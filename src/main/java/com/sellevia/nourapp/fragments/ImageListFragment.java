@@ -36,7 +36,7 @@ public class ImageListFragment extends Fragment {
     protected RecyclerViewPager mRecyclerView;
     VideoListFragment.OnPageChangeNotifier onPageChangeNotifier;
     View centerLoading;
-    int currentVideoIndex = 0;
+    int currentImageIndex = 0;
     /**
      * Next page to request, starting at 1. It advances each time a request is built and goes
      * back when that request fails.
@@ -91,7 +91,7 @@ public class ImageListFragment extends Fragment {
                 public void OnPageChanged(int oldPosition, int newPosition) {
                     // Tracked so that scrollDown and shareCurrentImage act on the page currently
                     // on screen.
-                    currentVideoIndex = newPosition;
+                    currentImageIndex = newPosition;
 
                     if (onPageChangeNotifier != null)
                         onPageChangeNotifier.onChange();
@@ -115,8 +115,8 @@ public class ImageListFragment extends Fragment {
      * Moves to the next page unless the current page is already the last item.
      */
     public void scrollDown() {
-        if (currentVideoIndex < imageAdapter.mItems.size() - 1)
-            mRecyclerView.smoothScrollToPosition(currentVideoIndex + 1);
+        if (currentImageIndex < imageAdapter.mItems.size() - 1)
+            mRecyclerView.smoothScrollToPosition(currentImageIndex + 1);
     }
    public void setOnPageChangeNotifier(VideoListFragment.OnPageChangeNotifier onPageChangeNotifier) {
         this.onPageChangeNotifier = onPageChangeNotifier;
@@ -185,12 +185,12 @@ public class ImageListFragment extends Fragment {
 
     /**
      * Shares a text link built from the current item's main image path through the system chooser.
-     * The adapter must already be loaded, with currentVideoIndex inside its items.
+     * The adapter must already be loaded, with currentImageIndex inside its items.
      */
     public void shareCurrentImage() {
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
-        sendIntent.putExtra(Intent.EXTRA_TEXT, "http://content.example/api/public/" + imageAdapter.mItems.get(currentVideoIndex).getMainImage());
+        sendIntent.putExtra(Intent.EXTRA_TEXT, "http://content.example/api/public/" + imageAdapter.mItems.get(currentImageIndex).getMainImage());
         sendIntent.setType("text/plain");
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, "IslamicTimeline");
         startActivity(Intent.createChooser(sendIntent, "Share using"));

@@ -230,10 +230,10 @@ public class IslamicContentFragment extends Fragment {
      * Shares the item's text as text/plain through the system chooser, with a fixed subject line.
      */
     private void sharePost(String text) {
-        Intent email = new Intent(Intent.ACTION_SEND);
-        email.setType("text/plain");
-        email.putExtra(Intent.EXTRA_TEXT, text);
-        email.putExtra(Intent.EXTRA_SUBJECT, "IslamicTimline");
-        startActivity(Intent.createChooser(email, "Share using"));
+        Intent sharingIntent = new Intent(Intent.ACTION_SEND);
+        sharingIntent.setType("text/plain");
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, text);
+        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "IslamicTimline");
+        startActivity(Intent.createChooser(sharingIntent, "Share using"));
     }
 }

@@ -190,13 +190,13 @@ public class PostFragment extends Fragment {
         postAdapter = new PostAdapter(getContext(), getActivity(), recyclerView, responseList, new OnRecyclerItemClick() {
             @Override
             public void OnClick(Object item, String operationType) {
-                IslamicTimelineResponse mitem = (IslamicTimelineResponse) item;
+                IslamicTimelineResponse post = (IslamicTimelineResponse) item;
 
                 // "dislike" is tested first because it also contains "like".
                 if (operationType.contains("dislike"))
-                    islamicTimelineDislike("" + mitem.postID, mitem);
+                    islamicTimelineDislike("" + post.postID, post);
                 else if (operationType.contains("like"))
-                    islamicTimelineLike("" + mitem.postID, mitem);
+                    islamicTimelineLike("" + post.postID, post);
 
             }
         });
