@@ -83,8 +83,7 @@ public class DateConverterFragment extends Fragment {
             // Gregorian wheels start on today. Calendar.MONTH is 0-based like the picker, and
             // DAY_OF_MONTH is 1-based, hence the minus one.
             Calendar c = Calendar.getInstance();
-            int month = c.get(Calendar.MONTH);
-            monthsPicker.setSelectedItemPosition(month);
+            monthsPicker.setSelectedItemPosition(c.get(Calendar.MONTH));
             dayPicker.setData(getDays());
             dayPicker.setSelectedItemPosition(c.get(Calendar.DAY_OF_MONTH) - 1);
         }

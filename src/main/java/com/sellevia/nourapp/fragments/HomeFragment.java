@@ -58,8 +58,8 @@ public class HomeFragment extends Fragment {
         currentDay.setText(NourApp.todayHijriDate.getTodayName(getActivity()));
         currentGDay.setText(c.get(Calendar.DATE) + "");
         hijriDay.setText(NourApp.todayHijriDate.getDay());
-        currentGMon.setText((NourApp.todayHijriDate.getTodayGorgerianMonthYear(getActivity())));
-        currentHMon.setText((NourApp.todayHijriDate.getHijriMonthYear()));
+        currentGMon.setText(NourApp.todayHijriDate.getTodayGorgerianMonthYear(getActivity()));
+        currentHMon.setText(NourApp.todayHijriDate.getHijriMonthYear());
 
         // Next prayer
         nextsalahName.setText(NourApp.prayerTimes.nextPrayName(getActivity()).toUpperCase());

@@ -119,10 +119,7 @@ public class PostFragment extends Fragment {
 
 
         // skip is the page number from 1, as the other callers send it: index 0 asks for page 1.
-        final Call<List<IslamicTimelineResponse>> requestCall = ConnectionManager.getNewApiManager().islamicTimelineContent(DataUtil.getLanguageId(getContext()), userDeviceID, 20, index + 1);
-
-
-        requestCall.enqueue(new Callback<List<IslamicTimelineResponse>>() {
+        ConnectionManager.getNewApiManager().islamicTimelineContent(DataUtil.getLanguageId(getContext()), userDeviceID, 20, index + 1).enqueue(new Callback<List<IslamicTimelineResponse>>() {
 
             @Override
             public void onResponse(Call<List<IslamicTimelineResponse>> call, Response<List<IslamicTimelineResponse>> response) {
@@ -225,8 +222,7 @@ public class PostFragment extends Fragment {
 
 
     public void islamicTimelineLike(String postID, final IslamicTimelineResponse item) {
-        Call<LikeDislikeRespone> response = ConnectionManager.getNewApiManager().likeTimlinePost(postID, userDeviceID);
-        response.enqueue(new Callback<LikeDislikeRespone>() {
+        ConnectionManager.getNewApiManager().likeTimlinePost(postID, userDeviceID).enqueue(new Callback<LikeDislikeRespone>() {
             @Override
             public void onResponse(Call<LikeDislikeRespone> call, Response<LikeDislikeRespone> response) {
                 // Local state changes only after the server reports status 200. The like count
@@ -246,8 +242,7 @@ public class PostFragment extends Fragment {
     }
 
     public void islamicTimelineDislike(String postID, final IslamicTimelineResponse item) {
-        Call<LikeDislikeRespone> response = ConnectionManager.getNewApiManager().dislikeTimlinePost(postID, userDeviceID);
-        response.enqueue(new Callback<LikeDislikeRespone>() {
+        ConnectionManager.getNewApiManager().dislikeTimlinePost(postID, userDeviceID).enqueue(new Callback<LikeDislikeRespone>() {
             @Override
             public void onResponse(Call<LikeDislikeRespone> call, Response<LikeDislikeRespone> response) {
                 if (response.isSuccessful() && response.body().status == 200) {

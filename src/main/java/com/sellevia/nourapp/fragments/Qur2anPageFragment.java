@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 
 import com.sellevia.nourapp.NourApp;
 import com.sellevia.nourapp.utils.FontUtil;
@@ -45,8 +44,6 @@ public class Qur2anPageFragment extends Fragment {
 		ImageView image = rootView.findViewById(R.id.ImageView_Page);
 
 		String imageUrl = getArguments().getString("image_url");
-
-		ProgressBar progressBar = rootView.findViewById(com.facebook.R.id.progress_bar);
 
 		// An empty URL skips loading and leaves the image view as inflated.
 		if (!imageUrl.equals(""))
