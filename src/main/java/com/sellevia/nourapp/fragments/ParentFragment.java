@@ -11,7 +11,7 @@ import android.support.v4.content.ContextCompat;
  */
 public class ParentFragment extends Fragment {
 
-    private static final int MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE = 20;
+    protected static final int MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE = 20;
 
     /**
      * True when storage access is already granted; otherwise asks for it (request code 20) and

@@ -104,7 +104,7 @@ public class ReadingJuz2Fragment extends ParentFragment implements JuzAdapter.Kh
                                            @NonNull String permissions[], @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Storage permission request; if the request is cancelled, the result arrays are empty.
-        if (requestCode == 20
+        if (requestCode == MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE
                 && grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             NourApp.quranDataBaseManager = new QuranDataBaseManager(getActivity().getApplicationContext());
