@@ -67,7 +67,7 @@ public class MessagesListFragment extends Fragment {
     }
 
 
-    protected void initViewPager(List<IslamicTimelineResponse> items) {
+    protected void initRecyclerView(List<IslamicTimelineResponse> items) {
         // A new adapter is built when none exists or the current one holds no items, so an empty
         // first page is replaced by the next one. Any other result is appended.
         if (messagesRecyclerViewAdapter == null || messagesRecyclerViewAdapter.mDataset.size() == 0) {
@@ -151,7 +151,7 @@ public class MessagesListFragment extends Fragment {
                         }
                     }
 
-                    initViewPager(messageList);
+                    initRecyclerView(messageList);
 
 
                 } else {
