@@ -64,10 +64,10 @@ public class DateConverterFragment extends Fragment {
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage(getResources().getString(R.string.waiting));
         progressDialog.setCancelable(false);
-        dayPicker = (WheelPicker) rootview.findViewById(R.id.WheelPicker_Days);
-        monthsPicker = (WheelPicker) rootview.findViewById(R.id.WheelPicker_Months);
-        yearsPicker = (WheelPicker) rootview.findViewById(R.id.WheelPicker_Years);
-        coverteddate = (TextView) rootview.findViewById(R.id.TextView_Date);
+        dayPicker = rootview.findViewById(R.id.WheelPicker_Days);
+        monthsPicker = rootview.findViewById(R.id.WheelPicker_Months);
+        yearsPicker = rootview.findViewById(R.id.WheelPicker_Years);
+        coverteddate = rootview.findViewById(R.id.TextView_Date);
         coverteddate.setVisibility(View.GONE);
         if (isHijri) {
             yearsPicker.setData(getHijriYears());
@@ -83,8 +83,7 @@ public class DateConverterFragment extends Fragment {
             // Gregorian wheels start on today. Calendar.MONTH is 0-based like the picker, and
             // DAY_OF_MONTH is 1-based, hence the minus one.
             Calendar c = Calendar.getInstance();
-            int month = c.get(Calendar.MONTH);
-            monthsPicker.setSelectedItemPosition(month);
+            monthsPicker.setSelectedItemPosition(c.get(Calendar.MONTH));
             dayPicker.setData(getDays());
             dayPicker.setSelectedItemPosition(c.get(Calendar.DAY_OF_MONTH) - 1);
         }

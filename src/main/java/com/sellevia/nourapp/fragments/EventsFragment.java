@@ -41,9 +41,9 @@ public class EventsFragment extends Fragment implements EventsAdapter.EventActio
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootview = inflater.inflate(R.layout.fragment_islamic_content, container, false);
-        noContent = (TextView) rootview.findViewById(R.id.TextView_NoContent);
-        progressView = (CircularProgressView) rootview.findViewById(R.id.progress_bar);
-        contentlist = (RecyclerView) rootview.findViewById(R.id.RecyclerView_list);
+        noContent = rootview.findViewById(R.id.TextView_NoContent);
+        progressView = rootview.findViewById(R.id.progress_bar);
+        contentlist = rootview.findViewById(R.id.RecyclerView_list);
         contentlist.setLayoutManager(new LinearLayoutManager(getActivity()));
         loadData();
         FontUtil.setTypeFace((ViewGroup) rootview, getActivity(), false);
@@ -89,14 +89,14 @@ public class EventsFragment extends Fragment implements EventsAdapter.EventActio
         } else noContent.setVisibility(View.VISIBLE);
     }
 
-    private final static int SURAH_COUNTS = 30;
+    private final static int JUZ2_COUNT = 30;
 
     @Override
     public void openEventKhatma(int id) {
         Random r = new Random();
         // nextInt(30) yields 0 to 29, so the value lies in 1 to 30. The event id plays no part in
         // the choice.
-        int randomNumber = r.nextInt(SURAH_COUNTS) + 1;
+        int randomNumber = r.nextInt(JUZ2_COUNT) + 1;
         ((ParentActivity) getActivity()).openJuz2(randomNumber, 2);
     }
 }
