@@ -38,12 +38,12 @@ public class NumberOfKhatmaDialog extends Dialog implements View.OnClickListener
         FontUtil.setTypeFace((ViewGroup) getWindow().getDecorView(),context,false);
 
         number = 1;
-        numberOfKhatmah = (EditText) findViewById(R.id.EditText_Number);
+        numberOfKhatmah = findViewById(R.id.EditText_Number);
 
-        ok_button = (TextView) findViewById(R.id.ok);
-        oneKhatma = (RadioButton) findViewById(R.id.oneKhatma);
-        twoKhatma = (RadioButton) findViewById(R.id.twoKhatma);
-        threeKhatma = (RadioButton) findViewById(R.id.threeKhatma);
+        ok_button = findViewById(R.id.ok);
+        oneKhatma = findViewById(R.id.oneKhatma);
+        twoKhatma = findViewById(R.id.twoKhatma);
+        threeKhatma = findViewById(R.id.threeKhatma);
 
         oneKhatma.setOnClickListener(this);
         twoKhatma.setOnClickListener(this);

@@ -203,8 +203,8 @@ public class LocationManager implements LocationListener {
         makkahLocation.setLongitude(default_lng);
         Intent data = new Intent();
         data.setAction(ACTION_GET_LOCATION);
-        data.putExtra("extra_latitude", (double) location.getLatitude());
-        data.putExtra("extra_longitude", (double) location.getLongitude());
+        data.putExtra("extra_latitude", location.getLatitude());
+        data.putExtra("extra_longitude", location.getLongitude());
         data.putExtra("extra_altitude", location.getAltitude());
         data.putExtra("extra_heading", location.getBearing());
         data.putExtra("extra_bearing", location.bearingTo(makkahLocation));

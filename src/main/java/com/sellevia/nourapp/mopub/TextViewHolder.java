@@ -17,7 +17,7 @@ class TextViewHolder extends BaseViewHolder {
 
     TextViewHolder(@NonNull ViewGroup parent, @NonNull LayoutInflater inflater, @LayoutRes int layoutId) {
         super(parent, inflater, layoutId);
-        textView = (TextView) itemView.findViewById(R.id.text);
+        textView = itemView.findViewById(R.id.text);
     }
 
     @Override

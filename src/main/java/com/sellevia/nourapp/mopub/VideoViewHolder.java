@@ -42,8 +42,8 @@ class VideoViewHolder extends BaseViewHolder implements ToroPlayer {
 
     VideoViewHolder(@NonNull ViewGroup parent, @NonNull LayoutInflater inflater, @LayoutRes int layoutId) {
         super(parent, inflater, layoutId);
-        videoView = (VideoView) itemView.findViewById(R.id.videoView);
-        playerView = (PlaybackControlView) itemView.findViewById(R.id.player);
+        videoView = itemView.findViewById(R.id.videoView);
+        playerView = itemView.findViewById(R.id.player);
     }
 
     @NonNull
