@@ -197,41 +197,41 @@ public class DayNotificationsManager {
         // time computed above.
         switch (notificationID){
             case 7:
-                Intent ff = new Intent(NourApp.getAppContext(), NotificationReceiver.class);
-                Bundle ff2 = new Bundle();
-                ff2.putInt("notificationID", notificationID);
-                ff2.putString("message", "Don't Forget Surah Al-Kahf");
-                ff.putExtras(ff2);
-                PendingIntent ff1 = PendingIntent.getBroadcast(context,
-                        notificationID, ff,
+                Intent kahfIntent = new Intent(NourApp.getAppContext(), NotificationReceiver.class);
+                Bundle kahfBundle = new Bundle();
+                kahfBundle.putInt("notificationID", notificationID);
+                kahfBundle.putString("message", "Don't Forget Surah Al-Kahf");
+                kahfIntent.putExtras(kahfBundle);
+                PendingIntent kahfPendingIntent = PendingIntent.getBroadcast(context,
+                        notificationID, kahfIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
-                ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, ff1);
+                ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, kahfPendingIntent);
                 break;
 
             case 8:
-                Intent fm = new Intent(NourApp.getAppContext(), NotificationReceiver.class);
-                Bundle fm2 = new Bundle();
-                fm2.putInt("notificationID", notificationID);
-                fm2.putString("message", "Don't Forget Syam el Ethneen");
-                fm.putExtras(fm2);
-                PendingIntent fm1 = PendingIntent.getBroadcast(context,
-                        notificationID, fm,
+                Intent mondayFastIntent = new Intent(NourApp.getAppContext(), NotificationReceiver.class);
+                Bundle mondayFastBundle = new Bundle();
+                mondayFastBundle.putInt("notificationID", notificationID);
+                mondayFastBundle.putString("message", "Don't Forget Syam el Ethneen");
+                mondayFastIntent.putExtras(mondayFastBundle);
+                PendingIntent mondayFastPendingIntent = PendingIntent.getBroadcast(context,
+                        notificationID, mondayFastIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
                 ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE))
-                        .setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, fm1);
+                        .setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, mondayFastPendingIntent);
                 break;
 
             case 9:
-                Intent ft = new Intent(NourApp.getAppContext(), NotificationReceiver.class);
-                Bundle ft2 = new Bundle();
-                ft2.putInt("notificationID", notificationID);
-                ft2.putString("message", "Don't Forget Syam el Khamees");
-                ft.putExtras(ft2);
-                PendingIntent ft1 = PendingIntent.getBroadcast(context,
-                        notificationID, ft,
+                Intent thursdayFastIntent = new Intent(NourApp.getAppContext(), NotificationReceiver.class);
+                Bundle thursdayFastBundle = new Bundle();
+                thursdayFastBundle.putInt("notificationID", notificationID);
+                thursdayFastBundle.putString("message", "Don't Forget Syam el Khamees");
+                thursdayFastIntent.putExtras(thursdayFastBundle);
+                PendingIntent thursdayFastPendingIntent = PendingIntent.getBroadcast(context,
+                        notificationID, thursdayFastIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
                 ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE))
-                        .setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, ft1);
+                        .setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, thursdayFastPendingIntent);
                 break;
         }
     }

@@ -95,14 +95,14 @@ public class LocationManager implements LocationListener {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
 
-                                    Intent i1 = new Intent();
-                                    i1.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                                    i1.addCategory(Intent.CATEGORY_DEFAULT);
-                                    i1.setData(Uri.parse("package:" + activity.getPackageName()));
-                                    i1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    i1.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                                    i1.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-                                    activity.startActivity(i1);
+                                    Intent settingsIntent = new Intent();
+                                    settingsIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                                    settingsIntent.addCategory(Intent.CATEGORY_DEFAULT);
+                                    settingsIntent.setData(Uri.parse("package:" + activity.getPackageName()));
+                                    settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                                    settingsIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+                                    activity.startActivity(settingsIntent);
                                 }
                             })
                             .show();

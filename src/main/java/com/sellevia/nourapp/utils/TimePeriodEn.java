@@ -27,14 +27,14 @@ public class TimePeriodEn {
      * to the current time.
      */
     public TimePeriodEn(String date){
-        Date date1;
+        Date parsedDate;
         try {
-            date1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(date);
+            parsedDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(date);
         }catch (Exception ex){
             ex.printStackTrace();
-            date1=new Date(System.currentTimeMillis());
+            parsedDate=new Date(System.currentTimeMillis());
         }
-        this.date = date1.getTime();
+        this.date = parsedDate.getTime();
     }
 
     public String getPeriod(){
@@ -72,12 +72,12 @@ public class TimePeriodEn {
                 } else {
                     res.append(temp +" hours");
                 }
-                String min = res.toString();
-                if (min.charAt(min.length() - 1) == ',') {
-                    return min
-                            .substring(0, min.length() - 1);
+                String result = res.toString();
+                if (result.charAt(result.length() - 1) == ',') {
+                    return result
+                            .substring(0, result.length() - 1);
                 }
-                return min;
+                return result;
             }
 
             temp = duration / ONE_MINUTE;
@@ -88,12 +88,12 @@ public class TimePeriodEn {
                     res.append(temp +" minutes");
                 }
 
-                String min = res.toString();
-                if (min.charAt(min.length() - 1) == ',') {
-                    return min
-                            .substring(0, min.length() - 1);
+                String result = res.toString();
+                if (result.charAt(result.length() - 1) == ',') {
+                    return result
+                            .substring(0, result.length() - 1);
                 }
-                return min;
+                return result;
             }
             // Reached with text only when days were written and under a minute remains. The comma
             // then separates days from seconds.
@@ -111,23 +111,23 @@ public class TimePeriodEn {
                     res.append(temp +" seconds");
                 }
 
-                String min = res.toString();
-                if (min.charAt(min.length() - 1) == ',') {
-                    return min
-                            .substring(0, min.length() - 1);
+                String result = res.toString();
+                if (result.charAt(result.length() - 1) == ',') {
+                    return result
+                            .substring(0, result.length() - 1);
                 }
-                return min;
+                return result;
             }
         } else {
             res.append("0 seconds");
         }
 
         // Reached only for whole days with under a second left over, or for the "0 seconds" case.
-        String min = res.toString();
-        if (min.charAt(min.length() - 1) == ',') {
-            return min
-                    .substring(0, min.length() - 1);
+        String result = res.toString();
+        if (result.charAt(result.length() - 1) == ',') {
+            return result
+                    .substring(0, result.length() - 1);
         }
-        return min;
+        return result;
     }
 }

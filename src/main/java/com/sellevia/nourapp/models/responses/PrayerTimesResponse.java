@@ -149,8 +149,8 @@ public class PrayerTimesResponse {
 
             period = salahTime.getTimeInMillis();
 
-            Calendar nowtwo = Calendar.getInstance();
-            period -= nowtwo.getTimeInMillis();
+            Calendar now = Calendar.getInstance();
+            period -= now.getTimeInMillis();
 
         }
 
@@ -192,8 +192,8 @@ public class PrayerTimesResponse {
 
             period = salahTime.getTimeInMillis();
 
-            Calendar nowtwo = Calendar.getInstance();
-            period -= nowtwo.getTimeInMillis();
+            Calendar now = Calendar.getInstance();
+            period -= now.getTimeInMillis();
 
         }
 
