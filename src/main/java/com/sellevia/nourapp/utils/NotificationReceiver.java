@@ -39,8 +39,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         PendingIntent contentIntent = PendingIntent.getActivity(NourApp.getAppContext(),
                 notificationID, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        Uri sound;
-        sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         // The pattern alternates wait and vibrate, 1000 ms each, starting with a 1 s wait.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)

@@ -140,9 +140,8 @@ private GoogleApiClient mGoogleApiClient;
     private void getPrayerTimes(double latitude, double longitude){
         // The API takes Unix seconds. The time zone and method 4 are fixed no matter which
         // coordinates are sent.
-        Long tsLong = System.currentTimeMillis() / 1000;
         ConnectionManager.getSalahApiManager()
-                .getPrayerTimes(tsLong,latitude,longitude,"Asia/Riyadh", 4)
+                .getPrayerTimes(System.currentTimeMillis() / 1000,latitude,longitude,"Asia/Riyadh", 4)
                 .enqueue(new Callback<PrayerTimeDataResponse>() {
                     @Override
                     public void onResponse(Call<PrayerTimeDataResponse> call, Response<PrayerTimeDataResponse> response) {

@@ -98,8 +98,7 @@ public class DateResponse {
     public String getTodayName(Context inContext) {
         if (DataUtil.isEnglish(inContext)) {
 
-            SimpleDateFormat day = null;
-            day = new SimpleDateFormat("EEEE", Locale.US);
+            SimpleDateFormat day = new SimpleDateFormat("EEEE", Locale.US);
 
             Calendar mCalendar = Calendar.getInstance();
             return day.format(mCalendar.getTime());
@@ -131,8 +130,7 @@ public class DateResponse {
     public String getTodayGorgerianMonthYear(Context inContext) {
         if (DataUtil.isEnglish(inContext)) {
 
-            SimpleDateFormat monthYear = null;
-            monthYear = new SimpleDateFormat("MMMM, yyyy", Locale.US);
+            SimpleDateFormat monthYear = new SimpleDateFormat("MMMM, yyyy", Locale.US);
 
             Calendar mCalendar = Calendar.getInstance();
             return monthYear.format(mCalendar.getTime());

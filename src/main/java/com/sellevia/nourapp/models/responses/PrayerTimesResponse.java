@@ -43,9 +43,7 @@ public class PrayerTimesResponse {
 
     public String[] getPrayersList() {
 
-        String[] list = {Fajr,Sunrise,Dhuhr,Asr,Sunset,Isha};
-
-        return list;
+        return new String[]{Fajr,Sunrise,Dhuhr,Asr,Sunset,Isha};
 
     }
 
