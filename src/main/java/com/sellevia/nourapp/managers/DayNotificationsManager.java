@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.sellevia.nourapp.NourApp;
+import com.sellevia.nourapp.activities.SplachActivity;
 import com.sellevia.nourapp.utils.CheckApplicationStatusServiceManager;
 import com.sellevia.nourapp.utils.NotificationReceiver;
 import com.sellevia.nourapp.utils.UpdateNotificationsServiceManager;
@@ -196,7 +197,7 @@ public class DayNotificationsManager {
         // Each case repeats every INTERVAL_DAY * 7, one week in milliseconds, starting from the
         // time computed above.
         switch (notificationID){
-            case 7:
+            case SplachActivity.SURAH_KAHF_ID:
                 Intent kahfIntent = new Intent(NourApp.getAppContext(), NotificationReceiver.class);
                 Bundle kahfBundle = new Bundle();
                 kahfBundle.putInt("notificationID", notificationID);
@@ -208,7 +209,7 @@ public class DayNotificationsManager {
                 ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, kahfPendingIntent);
                 break;
 
-            case 8:
+            case SplachActivity.MONDAY_THURSDAY_ID:
                 Intent mondayFastIntent = new Intent(NourApp.getAppContext(), NotificationReceiver.class);
                 Bundle mondayFastBundle = new Bundle();
                 mondayFastBundle.putInt("notificationID", notificationID);
@@ -221,7 +222,7 @@ public class DayNotificationsManager {
                         .setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, mondayFastPendingIntent);
                 break;
 
-            case 9:
+            case SplachActivity.MONDAY_THURSDAY_ID2:
                 Intent thursdayFastIntent = new Intent(NourApp.getAppContext(), NotificationReceiver.class);
                 Bundle thursdayFastBundle = new Bundle();
                 thursdayFastBundle.putInt("notificationID", notificationID);
@@ -251,7 +252,7 @@ public class DayNotificationsManager {
             calendar.add(Calendar.DATE, 1);
 
         switch (notificationID){
-            case 10:
+            case SplachActivity.AZKAR_MORNING_EVENING:
                 Intent azkarMorningIntent = new Intent(NourApp.getAppContext(), NotificationReceiver.class);
                 Bundle azkarMorningBundle = new Bundle();
                 azkarMorningBundle.putInt("notificationID", notificationID);
@@ -264,7 +265,7 @@ public class DayNotificationsManager {
                         , calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, azkarMorningPendingIntent);
                 break;
 
-            case 11:
+            case SplachActivity.AZKAR_MORNING_EVENING2:
                 Intent azkarEveningIntent = new Intent(NourApp.getAppContext(), NotificationReceiver.class);
                 Bundle azkarEveningBundle = new Bundle();
                 azkarEveningBundle.putInt("notificationID", notificationID);

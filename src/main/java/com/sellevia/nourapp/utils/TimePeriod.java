@@ -16,7 +16,7 @@ public class TimePeriod {
     public static final long HOURS = 24;
 
     public static final long ONE_SECOND = 1000;
-    public static final long ONE_MINUTE = ONE_SECOND * 60;
+    public static final long ONE_MINUTE = ONE_SECOND * SECONDS;
     public static final long ONE_HOUR = ONE_MINUTE * MINUTES;
     public static final long ONE_DAY = ONE_HOUR * HOURS;
 
