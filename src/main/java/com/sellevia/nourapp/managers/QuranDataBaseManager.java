@@ -42,10 +42,10 @@ public class QuranDataBaseManager extends SQLiteAssetHelper {
     public ArrayList<Ayah> getJuz2(int juz2_no){
         ArrayList<Ayah> quranList = new ArrayList<>();
         // juz2_no is an int, so concatenating it into the SQL cannot add text to the query.
-        String countQuery = SELECT + "sura,ayah,text,juz2" + FROM + "'" + "arabic_text" + "'" + WHERE + "juz2" + " = " + juz2_no;
+        String selectQuery = SELECT + "sura,ayah,text,juz2" + FROM + "'" + "arabic_text" + "'" + WHERE + "juz2" + " = " + juz2_no;
         try {
             SQLiteDatabase db = getReadableDatabase();
-            Cursor cursor = db.rawQuery(countQuery, null);
+            Cursor cursor = db.rawQuery(selectQuery, null);
             if (cursor.moveToFirst()) {
                 // A header entry, with isSurah true and the sura name, is inserted before the
                 // first ayah of each sura met. For example, rows from suras 2, 2, 3 give: header

@@ -48,10 +48,10 @@ public class TimePeriod {
         // h - 2 h = 1 h.
         int offset = calendar.getTimeZone().getRawOffset();
 
-        long currentTime = System.currentTimeMillis() - date - offset;
+        long elapsed = System.currentTimeMillis() - date - offset;
 
         // Taking the absolute value makes times in the future also read as "ago".
-        return millisToLongDHMS(Math.abs(currentTime));
+        return millisToLongDHMS(Math.abs(elapsed));
     }
 
     /**

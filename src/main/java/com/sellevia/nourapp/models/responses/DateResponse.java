@@ -44,11 +44,11 @@ public class DateResponse {
     public String getHijriMonthYear() {
         String[] list = date.split("-");
 
-        int x = Integer.parseInt(list[1]);
+        int monthIndex = Integer.parseInt(list[1]);
 
-        x -= 1;
+        monthIndex -= 1;
 
-        return "" + HijriMonths[x] + "," + list[0];
+        return "" + HijriMonths[monthIndex] + "," + list[0];
     }
 
     /**
