@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.sellevia.nourapp.NourApp;
+import com.sellevia.nourapp.activities.SplachActivity;
 import com.sellevia.nourapp.utils.CheckApplicationStatusServiceManager;
 import com.sellevia.nourapp.utils.NotificationReceiver;
 import com.sellevia.nourapp.utils.UpdateNotificationsServiceManager;
@@ -196,42 +197,42 @@ public class DayNotificationsManager {
         // Each case repeats every INTERVAL_DAY * 7, one week in milliseconds, starting from the
         // time computed above.
         switch (notificationID){
-            case 7:
-                Intent ff = new Intent(NourApp.getAppContext(), NotificationReceiver.class);
-                Bundle ff2 = new Bundle();
-                ff2.putInt("notificationID", notificationID);
-                ff2.putString("message", "Don't Forget Surah Al-Kahf");
-                ff.putExtras(ff2);
-                PendingIntent ff1 = PendingIntent.getBroadcast(context,
-                        notificationID, ff,
+            case SplachActivity.SURAH_KAHF_ID:
+                Intent kahfIntent = new Intent(NourApp.getAppContext(), NotificationReceiver.class);
+                Bundle kahfBundle = new Bundle();
+                kahfBundle.putInt("notificationID", notificationID);
+                kahfBundle.putString("message", "Don't Forget Surah Al-Kahf");
+                kahfIntent.putExtras(kahfBundle);
+                PendingIntent kahfPendingIntent = PendingIntent.getBroadcast(context,
+                        notificationID, kahfIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
-                ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, ff1);
+                ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, kahfPendingIntent);
                 break;
 
-            case 8:
-                Intent fm = new Intent(NourApp.getAppContext(), NotificationReceiver.class);
-                Bundle fm2 = new Bundle();
-                fm2.putInt("notificationID", notificationID);
-                fm2.putString("message", "Don't Forget Syam el Ethneen");
-                fm.putExtras(fm2);
-                PendingIntent fm1 = PendingIntent.getBroadcast(context,
-                        notificationID, fm,
+            case SplachActivity.MONDAY_THURSDAY_ID:
+                Intent mondayFastIntent = new Intent(NourApp.getAppContext(), NotificationReceiver.class);
+                Bundle mondayFastBundle = new Bundle();
+                mondayFastBundle.putInt("notificationID", notificationID);
+                mondayFastBundle.putString("message", "Don't Forget Syam el Ethneen");
+                mondayFastIntent.putExtras(mondayFastBundle);
+                PendingIntent mondayFastPendingIntent = PendingIntent.getBroadcast(context,
+                        notificationID, mondayFastIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
                 ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE))
-                        .setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, fm1);
+                        .setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, mondayFastPendingIntent);
                 break;
 
-            case 9:
-                Intent ft = new Intent(NourApp.getAppContext(), NotificationReceiver.class);
-                Bundle ft2 = new Bundle();
-                ft2.putInt("notificationID", notificationID);
-                ft2.putString("message", "Don't Forget Syam el Khamees");
-                ft.putExtras(ft2);
-                PendingIntent ft1 = PendingIntent.getBroadcast(context,
-                        notificationID, ft,
+            case SplachActivity.MONDAY_THURSDAY_ID2:
+                Intent thursdayFastIntent = new Intent(NourApp.getAppContext(), NotificationReceiver.class);
+                Bundle thursdayFastBundle = new Bundle();
+                thursdayFastBundle.putInt("notificationID", notificationID);
+                thursdayFastBundle.putString("message", "Don't Forget Syam el Khamees");
+                thursdayFastIntent.putExtras(thursdayFastBundle);
+                PendingIntent thursdayFastPendingIntent = PendingIntent.getBroadcast(context,
+                        notificationID, thursdayFastIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
                 ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE))
-                        .setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, ft1);
+                        .setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, thursdayFastPendingIntent);
                 break;
         }
     }
@@ -251,7 +252,7 @@ public class DayNotificationsManager {
             calendar.add(Calendar.DATE, 1);
 
         switch (notificationID){
-            case 10:
+            case SplachActivity.AZKAR_MORNING_EVENING:
                 Intent azkarMorningIntent = new Intent(NourApp.getAppContext(), NotificationReceiver.class);
                 Bundle azkarMorningBundle = new Bundle();
                 azkarMorningBundle.putInt("notificationID", notificationID);
@@ -264,7 +265,7 @@ public class DayNotificationsManager {
                         , calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, azkarMorningPendingIntent);
                 break;
 
-            case 11:
+            case SplachActivity.AZKAR_MORNING_EVENING2:
                 Intent azkarEveningIntent = new Intent(NourApp.getAppContext(), NotificationReceiver.class);
                 Bundle azkarEveningBundle = new Bundle();
                 azkarEveningBundle.putInt("notificationID", notificationID);

@@ -16,7 +16,7 @@ public class TimePeriod {
     public static final long HOURS = 24;
 
     public static final long ONE_SECOND = 1000;
-    public static final long ONE_MINUTE = ONE_SECOND * 60;
+    public static final long ONE_MINUTE = ONE_SECOND * SECONDS;
     public static final long ONE_HOUR = ONE_MINUTE * MINUTES;
     public static final long ONE_DAY = ONE_HOUR * HOURS;
 
@@ -48,10 +48,10 @@ public class TimePeriod {
         // h - 2 h = 1 h.
         int offset = calendar.getTimeZone().getRawOffset();
 
-        long currentTime = System.currentTimeMillis() - date - offset;
+        long elapsed = System.currentTimeMillis() - date - offset;
 
         // Taking the absolute value makes times in the future also read as "ago".
-        return millisToLongDHMS(Math.abs(currentTime));
+        return millisToLongDHMS(Math.abs(elapsed));
     }
 
     /**

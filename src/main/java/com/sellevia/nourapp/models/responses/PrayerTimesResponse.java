@@ -43,9 +43,7 @@ public class PrayerTimesResponse {
 
     public String[] getPrayersList() {
 
-        String[] list = {Fajr,Sunrise,Dhuhr,Asr,Sunset,Isha};
-
-        return list;
+        return new String[]{Fajr,Sunrise,Dhuhr,Asr,Sunset,Isha};
 
     }
 
@@ -149,8 +147,8 @@ public class PrayerTimesResponse {
 
             period = salahTime.getTimeInMillis();
 
-            Calendar nowtwo = Calendar.getInstance();
-            period -= nowtwo.getTimeInMillis();
+            Calendar now = Calendar.getInstance();
+            period -= now.getTimeInMillis();
 
         }
 
@@ -192,8 +190,8 @@ public class PrayerTimesResponse {
 
             period = salahTime.getTimeInMillis();
 
-            Calendar nowtwo = Calendar.getInstance();
-            period -= nowtwo.getTimeInMillis();
+            Calendar now = Calendar.getInstance();
+            period -= now.getTimeInMillis();
 
         }
 
