@@ -4,7 +4,7 @@
 set -e
 T=${1:-$(pwd)/target}
 mkdir -p "$T/classes/com/android/tools" "$T/generated-sources/r" "$T/android"
-RES="" PKGS="im.ene.toro:com.facebook"
+RES="" PKGS="com.facebook"
 for a in "$T"/aars/*.aar; do
   d="${a%.aar}/"
   [ -d "$d" ] || unzip -qo "$a" -d "$d"

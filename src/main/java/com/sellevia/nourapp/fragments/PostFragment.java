@@ -85,10 +85,10 @@ public class PostFragment extends Fragment {
 
         rootView = inflater.inflate(R.layout.fragment_post, container, false);
         FontUtil.setTypeFace((ViewGroup) rootView, getActivity(), false);
-        message = rootView.findViewById(im.ene.toro.R.id.message);
+        message = rootView.findViewById(R.id.message);
         userDeviceID = Settings.Secure.getString(getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 
-        progressBar = rootView.findViewById(com.facebook.R.id.progress_bar);
+        progressBar = rootView.findViewById(R.id.progress_bar);
         recyclerView = rootView.findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 

@@ -29,7 +29,7 @@ public class DemoListActivity extends AppCompatActivity {
         setContentView(R.layout.activity_demo_list);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         // The container id comes from the toro library's R, not the app's R.
-        container = findViewById(im.ene.toro.R.id.container);
+        container = findViewById(R.id.container);
         layoutManager = new LinearLayoutManager(this);
         adapter = new DemoListAdapter(PlayerSelector.DEFAULT);
         // The adapter doubles as player selector and cache manager, so its selection filter and

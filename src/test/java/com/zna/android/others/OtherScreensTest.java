@@ -79,7 +79,7 @@ public class OtherScreensTest {
 
     @Test
     public void demoListPlaysTheVideoOnScreenAndKeepsTheUsersPause() throws Exception {
-        RecyclerView list = open(DemoListActivity.class).findViewById(im.ene.toro.R.id.container);
+        RecyclerView list = open(DemoListActivity.class).findViewById(R.id.container);
         Servers.idleFor(1);
         assertTrue(playing(list, 1));
         View playPause = ((ViewGroup) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.player)).getChildAt(0);

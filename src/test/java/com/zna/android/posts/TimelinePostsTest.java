@@ -152,7 +152,7 @@ public class TimelinePostsTest {
         Servers.get().answerOnce("POST islamic_timeline", "not json"); // the reply cannot be read
         fragment(home).loadIslamicTimelineContent(1);
         Servers.settle();
-        assertEquals(View.GONE, fragment(home).getView().findViewById(com.facebook.R.id.progress_bar).getVisibility());
+        assertEquals(View.GONE, fragment(home).getView().findViewById(R.id.progress_bar).getVisibility());
     }
 
     @Test
