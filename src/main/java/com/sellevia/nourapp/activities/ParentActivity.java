@@ -705,23 +705,23 @@ public class ParentActivity extends AppCompatActivity {
         } else {
 
             if (post.content_location_lat.equals("-1") && post.content_location_lng.equals("-1")) {
-                ShareLinkContent content1 = new ShareLinkContent.Builder()
+                ShareLinkContent linkContent = new ShareLinkContent.Builder()
                         .setQuote(post.content_text)
                         .setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id=com.zna.android"))
                         .setShareHashtag(new ShareHashtag.Builder().setHashtag("#Noor").build())
                         .build();
                 if (ShareDialog.canShow(ShareLinkContent.class)) {
-                    shareDialog.show(content1);
+                    shareDialog.show(linkContent);
                 }
             } else {
 
-                ShareLinkContent content1 = new ShareLinkContent.Builder()
+                ShareLinkContent linkContent = new ShareLinkContent.Builder()
                         .setContentUrl(Uri.parse("https://www.google.com/maps?z=12&t=m&q=loc:" + post.content_location_lat + "+" + post.content_location_lng))
                         .setQuote(post.content_text)
                         .setShareHashtag(new ShareHashtag.Builder().setHashtag("#Noor").build())
                         .build();
                 if (ShareDialog.canShow(ShareLinkContent.class)) {
-                    shareDialog.show(content1);
+                    shareDialog.show(linkContent);
                 }
             }
         }
